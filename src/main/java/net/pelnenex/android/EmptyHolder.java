@@ -1,0 +1,7 @@
+package net.pelnenex.android;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package net.pelnenex.android;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,22 @@
+package net.pelnenex.android;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the settings screen. REORDER_TO_FRONT reuses an existing instance rather than adding a new
+ * one.
+ */
+class OpenSettingsButtonListener implements View.OnClickListener {
+    final CurrentFeedsFragment fragment;
+
+    OpenSettingsButtonListener(CurrentFeedsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        Intent in = new Intent(fragment.getActivity(), SettingsActivity.class);
+        in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        fragment.startActivity(in);
+    }
+}

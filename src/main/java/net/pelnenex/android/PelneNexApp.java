@@ -1,0 +1,199 @@
+package net.pelnenex.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.preference.PreferenceManager;
+
+import net.pelnenex.android.settings.SettingsLoader;
+import net.pelnenex.membership.AccountStatus;
+import net.pelnenex.membership.SubscriptionPlan;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class PelneNexApp extends Application {
+    
+    public static PelneNexApp instance = null;
+
+    private boolean sessionActive = false;
+
+    private Date expiryDate;
+    
+    private SharedPreferences preferences = null;
+    
+    final AuthManager authManager = AuthManager.instance;
+    
+    private final CastManager activityTracker = new CastManager();
+    
+    private PlaybackController billingManager = null;
+    
+    private com.a.a.b.g imageLoader;
+    
+    private int versionCode = 0;
+    
+    private SubscriptionPlan plan = null;
+    private AccountStatus status = null;
+    private int daysLeft = -1;
+    
+    private Typeface iconFont;
+    
+    public PelneNexApp() {
+        instance = this;
+    }
+    
+    void setSubscription(SubscriptionPlan plan, AccountStatus status, int daysLeft) {
+        this.plan = plan;
+        this.status = status;
+        this.daysLeft = daysLeft;
+    }
+    
+    public boolean isSessionActive() {
+        return sessionActive;
+    }
+    
+    public void startSession() {
+        if(!sessionActive) {
+            sessionActive = true;
+            // Session expires after two hours
+            expiryDate = new Date(new Date().getTime() + 7200000L);
+        }
+    }
+    
+    public void checkSessionExpiry() {
+        
+        if(this.sessionActive && this.expiryDate != null) {
+            Date currentDate = new Date();
+            if(expiryDate.before(currentDate)) {
+                DebugLog.log(this, "Two hours is up, restarting");
+                endSession();
+            }
+        }
+    }
+    
+    public void endSession() {
+    
+        for(Activity activity : (ArrayList<Activity>) activities) {
+            if(activity.getClass() != FrontActivity.class) {
+                activity.finish();
+            }
+        }
+        
+        sessionActive = false;
+        
+        authManager.clearSession();
+        
+        plan = null;
+        
+        SettingsLoader.unload();
+        
+    }
+    
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+    
+    public int getVersionCode() {
+        return versionCode;
+    }
+    
+    AuthManager getAuthManager() {
+        return authManager;
+    }
+    
+    CastManager getActivityTracker() {
+        return activityTracker;
+    }
+    
+    Typeface getIconFont() {
+        return iconFont;
+    }
+    
+    public com.a.a.b.g getImageLoader() {
+        return imageLoader;
+    }
+    
+    PlaybackController getBillingManager() {
+        if(billingManager == null) {
+            billingManager = new PlaybackController();
+            BillingCallback callback = new BillingCallback();
+            billingManager.setPlayer(callback);
+        }
+        return billingManager;
+    }
+    
+    public SubscriptionPlan getPlan() {
+        return plan;
+    }
+    
+    AccountStatus getStatus() {
+        return status;
+    }
+    
+    int getDaysLeft() {
+        return daysLeft;
+    }
+    
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        DebugLog.log(this, "onConfigurationChanged");
+        super.onConfigurationChanged(newConfig);
+    }
+    
+    @Override
+    public void onCreate() {
+        DebugLog.log(this, "OnCreate");
+        
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e1) {
+            
+        }
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);     
+        
+        authManager.init(preferences);
+        
+        activityTracker.attach(this);
+        activityTracker.setListener(new SessionListener(this));
+
+        iconFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
+        
+        com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
+                .a(new com.a.a.a.b.a.c(1 * 1024 * 1024))
+                .a(1 * 1024 * 1024)
+             .a();
+        
+        imageLoader = com.a.a.b.g.a();
+        imageLoader.a(config);
+
+        registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
+        
+        super.onCreate();
+                
+    }
+
+    @Override
+    public void onLowMemory() {
+        DebugLog.log(this, "onLowMemory");
+        
+        super.onLowMemory();
+    }
+    
+    @Override
+    public void onTerminate() {
+        DebugLog.log(this, "onTerminate");
+        // This method is for use in emulated process environments. It will never be called on a production Android device,
+        // where processes are removed by simply killing them; no user code (including this callback) is executed when doing so.
+
+        activityTracker.release();
+        
+        super.onTerminate();
+    }
+
+    final ArrayList activities = new ArrayList();
+    
+}

@@ -1,0 +1,15 @@
+package net.pelnenex.membership;
+
+public enum AccountStatus {
+    
+    FREE("Free"),
+    PURCHASED("Purchased"),
+    TRIAL("Trial"),
+    COMPLIMENTARY("Complimentary");
+    
+    private final String label;
+
+    AccountStatus(String label) {
+        this.label = label;
+    }
+}
