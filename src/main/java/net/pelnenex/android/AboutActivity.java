@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity {
         Button buttonTest = (Button) findViewById(R.id.buttonTest);
         
         accountText = (TextView) findViewById(R.id.textTest);
-        imageLogo.setOnClickListener(new LogoClickListener(this));
+        imageLogo.setOnClickListener(new AboutClickListener(this));
         
         if(DebugLog.enabled) {
             buttonSaveTheme.setVisibility(View.VISIBLE);
@@ -68,9 +68,9 @@ public class AboutActivity extends BaseActivity {
             accountText.setVisibility(View.VISIBLE);
         }
         
-        buttonTest.setOnClickListener(new TestClickListener(this));
+        buttonTest.setOnClickListener(new NoOpClickListener(this));
         
-        buttonSaveTheme.setOnClickListener(new SaveThemeClickListener(this));
+        buttonSaveTheme.setOnClickListener(new AboutClickListener2(this));
         
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);    

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class AuthorizationActivity extends BaseActivity {
     
@@ -24,8 +24,8 @@ public class AuthorizationActivity extends BaseActivity {
             ((TextView) findViewById(R.id.twitter_user_screen_name)).setText(PelneNexApp.instance.getAuthManager().getScreenName());
 
             ImageView userImage = (ImageView) findViewById(R.id.twitter_user_image);
-            d_2 options = new f_2().a(new com.a.a.b.c.b(10)).a();
-            PelneNexApp.instance.getImageLoader().a(PelneNexApp.instance.getAuthManager().getProfileImageUrl(), userImage, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(10)).build();
+            PelneNexApp.instance.getImageLoader().displayImage(PelneNexApp.instance.getAuthManager().getProfileImageUrl(), userImage, options);
         } else {
             findViewById(R.id.twitter_user).setVisibility(View.GONE);
         }

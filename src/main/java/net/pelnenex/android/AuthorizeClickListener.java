@@ -23,6 +23,6 @@ class AuthorizeClickListener implements View.OnClickListener {
                     new SplashTask(activity, null)
                 )
             )
-        )).execute();
+        )).execute(new Void[0]);
     }
 }

@@ -115,7 +115,7 @@ public class BillingHelper {
         JSONObject json = new JSONObject();
 
         try {
-            url = new URL("https://api.example" + path);
+            url = new URL(System.getProperty("pelnenex.api", "https://api.example") + path);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // HttpURLConnection throws IOException here on 4xx/5xx status, so server error bodies
@@ -170,9 +170,10 @@ public class BillingHelper {
         JSONObject json = new JSONObject();
 
         try {
-            url = new URL("https://api.example" + path);
+            url = new URL(System.getProperty("pelnenex.api", "https://api.example") + path);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             outputStream = connection.getOutputStream();
             OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");

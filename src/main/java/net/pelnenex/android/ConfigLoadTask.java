@@ -47,13 +47,23 @@ final class ConfigLoadTask extends ChainedTask {
       if (!activity.app.getPreferences().contains("theme_id")) {
         // first run
         isFirstRun = true;
-        theme = (Theme) SettingsLoader.getThemes().getThemeList().get(0);
+        theme = (Theme) SettingsLoader.getThemes().getStockThemes().get(0);
       } else {
         String themeId = activity.app.getPreferences().getString("theme_id", "");
         theme = SettingsLoader.getThemes().findTheme(themeId);
       }
             
       SharedPreferences.Editor editor = activity.app.getPreferences().edit();
+      // Non-theme settings are written only when their key is absent, before the theme's part,
+      // so the first run's theme_id is not overwritten by its empty default.
+      for (Setting setting: (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
+        if (setting.getCategory() == Category.THEME) {
+          continue;  // theme settings are handled below
+        }
+        if (!activity.app.getPreferences().contains(setting.getId())) {
+          setting.writeTo(editor);
+        }
+      }
       if (theme != null) {
         Set<Setting> themeSettings = theme.getSettingKeys();
         for (Setting setting: themeSettings) {
@@ -67,18 +77,9 @@ final class ConfigLoadTask extends ChainedTask {
           editor.putString("theme_id", theme.getId());
         }
       }
-      // Non-theme settings are written only when their key is absent.
-      for (Setting setting: (ArrayList<Setting>) SettingsLoader.getSettings().getSettingList()) {
-        if (setting.getCategory() == Category.THEME) {
-          continue;  // theme settings are handled above
-        }
-        if (!activity.app.getPreferences().contains(setting.getId())) {
-          setting.writeTo(editor);
-        }
-      }
       // All default writes above go out in this single commit.
       editor.commit();
-      for (Setting setting: (ArrayList<Setting>) SettingsLoader.getSettings().getSettingList()) {
+      for (Setting setting: (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
         setting.reset();
       }
         

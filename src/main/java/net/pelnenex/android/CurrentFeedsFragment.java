@@ -291,11 +291,11 @@ public class CurrentFeedsFragment extends Fragment {
         }
 
         // Feeds
-        String tweetsSummary = app.getBillingManager().getTweetsSummary();
+        String tweetsSummary = app.getBillingManager().getPlayerName();
         tweetsText.setText(tweetsSummary);
 
         // Theme
-        String themeSummary = app.getBillingManager().getThemeSummary();
+        String themeSummary = app.getBillingManager().getThemeName();
         themeText.setText(themeSummary);
 
         // Settings

@@ -24,7 +24,7 @@ public class FeedPreferences extends PreferenceFragment implements SettingChange
     @Override
     public void onSettingChanged(Setting setting) {
         
-        Preference preference = findPreference(setting.getKey());
+        Preference preference = findPreference(setting.getId());
         
         if(preference != null) {
             setting.applyToPreference(preference);
@@ -59,7 +59,7 @@ public class FeedPreferences extends PreferenceFragment implements SettingChange
         final Activity activity = getActivity();
         screen = getPreferenceManager().createPreferenceScreen(activity);
 
-        for(Setting setting : (ArrayList<Setting>) SettingsLoader.getSettings().getAll()) {
+        for(Setting setting : (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
             if(setting.getCategory() == Category.LIVE){
                 
                 Preference preference = setting.createPreference(activity);

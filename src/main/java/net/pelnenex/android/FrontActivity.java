@@ -52,7 +52,7 @@ public class FrontActivity extends Activity {
                         
             authManager.setRequestEmail(false);
             
-            new PlayStoreCheckTask(this, new ConfigLoadTask(this, new SplashTask(this))).execute();
+            new PlayStoreCheckTask(this, new ConfigLoadTask(this, new SplashTask(this, null))).execute(new Void[0]);
         }
     }
     
@@ -112,12 +112,12 @@ public class FrontActivity extends Activity {
                 statusText.setVisibility(TextView.GONE);
             }
             
-            new TwitterAuthTask(this, new PlayStoreCheckTask(this, new ConfigLoadTask(this, new SplashTask(this)))).execute();
+            new TwitterAuthTask(this, new PlayStoreCheckTask(this, new ConfigLoadTask(this, new SplashTask(this, null)))).execute(new Void[0]);
             
         } else {
             
-            EulaTask task = new EulaTask(this);
-            task.execute();
+            EulaTask task = new EulaTask(this, null);
+            task.execute(new Void[0]);
             
             try {
                 task.get();
@@ -163,7 +163,7 @@ public class FrontActivity extends Activity {
     @Override
     protected void onResume() {
         DebugLog.log(this, "onResume");
-        app.getActivityTracker().resume();
+        app.getActivityTracker().play();
         super.onResume();
     }
 

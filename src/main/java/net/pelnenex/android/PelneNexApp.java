@@ -8,6 +8,10 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import net.pelnenex.android.settings.SettingsLoader;
 import net.pelnenex.membership.AccountStatus;
 import net.pelnenex.membership.SubscriptionPlan;
@@ -31,7 +35,7 @@ public class PelneNexApp extends Application {
     
     private PlaybackController billingManager = null;
     
-    private com.a.a.b.g imageLoader;
+    private ImageLoader imageLoader;
     
     private int versionCode = 0;
     
@@ -112,7 +116,7 @@ public class PelneNexApp extends Application {
         return iconFont;
     }
     
-    public com.a.a.b.g getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
     
@@ -157,18 +161,18 @@ public class PelneNexApp extends Application {
         
         authManager.init(preferences);
         
-        activityTracker.attach(this);
-        activityTracker.setListener(new SessionListener(this));
+        activityTracker.initialize(this);
+        activityTracker.addListener(new SessionListener(this));
 
         iconFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         
-        com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
-                .a(new com.a.a.a.b.a.c(1 * 1024 * 1024))
-                .a(1 * 1024 * 1024)
-             .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new LruMemoryCache(1 * 1024 * 1024))
+                .memoryCacheSize(1 * 1024 * 1024)
+             .build();
         
-        imageLoader = com.a.a.b.g.a();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
         

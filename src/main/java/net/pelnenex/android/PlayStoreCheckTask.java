@@ -53,15 +53,15 @@ final class PlayStoreCheckTask extends ChainedTask {
     
     if (activity.billingService != null) {
       try {
-        List<SkuDetails> productList = BillingHelper.queryPurchases(
+        List<Purchase> productList = BillingHelper.queryPurchases(
                 activity.billingService, activity.getPackageName());
                       
         JSONArray productsArray = new JSONArray();
-        for (SkuDetails detail: productList) {
+        for (Purchase purchase: productList) {
           JSONObject json = new JSONObject();
-          json.put("ProductId", detail.productId);
-          json.put("ProductData", detail.subscription);
-          json.put("ProductSignature", detail.price);
+          json.put("ProductId", purchase.productId);
+          json.put("ProductData", purchase.purchaseData);
+          json.put("ProductSignature", purchase.signature);
           productsArray.put(json);
         }
 

@@ -211,6 +211,10 @@ public class PlaybackController implements SettingChangeListener {
   }
 
   public void play() {
+    loadTweets();
+  }
+
+  public void stop() {
     CastState state = service.getState();
     if (state != CastState.READY) {
       service.stopPlayback();

@@ -43,7 +43,7 @@ final class QueryIdTask extends AsyncTask {
         }
       }
       // Settings go out before the query. If sending them fails, the query is still sent.
-      List<Setting> settings = SettingsLoader.getSettings().getSettingList();
+      List<Setting> settings = SettingsLoader.getSettings().getSettings();
       try {
         JSONObject msg = new JSONObject();
         msg.put("type", "Settings");

@@ -37,7 +37,7 @@ public class SavedFeed extends SettingValues {
 		
 		feedId = feedDefKeyId;
 		
-		for (Setting s : (ArrayList<Setting>) SettingsLoader.getSettings().getAll()) {
+		for (Setting s : (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
 			// Captures the LIVE, THEME and QUERY settings. theme_id is captured as well, whatever
 			// its category.
 			switch(s.getCategory()) {
@@ -61,7 +61,7 @@ public class SavedFeed extends SettingValues {
 		Iterator<String> keys = jo.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			Setting setting = SettingsLoader.getSettings().findSetting(key);
+			Setting setting = SettingsLoader.getSettings().getSetting(key);
 			readValue(jo, setting);
 		}
 	}
@@ -83,7 +83,7 @@ public class SavedFeed extends SettingValues {
 	public void save() {
 		Set<Setting> allSettings = values.keySet();
 
-		StringSetting themeIdStringSetting = (StringSetting) SettingsLoader.getSettings().findSetting("theme_id");
+		StringSetting themeIdStringSetting = (StringSetting) SettingsLoader.getSettings().getSetting("theme_id");
 		String themeId = themeIdStringSetting.getValue(values);
 		
 		SharedPreferences.Editor editor = PelneNexApp.instance.getPreferences().edit();
@@ -137,7 +137,7 @@ public class SavedFeed extends SettingValues {
 		StringBuilder sb = new StringBuilder();
 		sb.append(getQuery().toString());
 		
-		StringSetting themeIdStringSetting = (StringSetting) SettingsLoader.getSettings().findSetting("theme_id");
+		StringSetting themeIdStringSetting = (StringSetting) SettingsLoader.getSettings().getSetting("theme_id");
 		String themeId = themeIdStringSetting.getValue(values);
 		
 		// An empty theme id is described as a custom theme. A non-empty id with no matching theme

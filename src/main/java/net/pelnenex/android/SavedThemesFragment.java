@@ -105,7 +105,7 @@ saveDialog = new AlertDialog.Builder(getActivity())
 	public void onPause()
 	{
 		DebugLog.log(this, "onPause");
-SettingsLoader.getSettings().unregisterListener(this);
+SettingsLoader.getSettings().removeListener(this);
 		super.onPause();
 	}
 
@@ -121,7 +121,7 @@ SettingsLoader.getSettings().unregisterListener(this);
 updateSaveState();
 
 		// Let the fragment know when the current theme ID changes
-		SettingsLoader.getSettings().registerListener(this);
+		SettingsLoader.getSettings().addListener(this);
 
 		super.onResume();
 	}

@@ -42,7 +42,7 @@ public class StandardThemesAdapter extends BaseAdapter
 		this.themes = SettingsLoader.getThemes().getStockThemes();
 		// Looked up once and reused for every row. Each theme's value for it must be an
 		// EnumSettingValue.
-		this.visualizationSetting = SettingsLoader.getSettings().findSetting("visualization");
+		this.visualizationSetting = SettingsLoader.getSettings().getSetting("visualization");
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class SubscribeActivity extends BaseActivity {
             DebugLog.log(this, purchaseData);
             DebugLog.log(this, signature);
             
-            new VerifyPurchaseTask(this, purchaseData, signature).execute();
+            new VerifyPurchaseTask(this, purchaseData, signature).execute(new Void[0]);
         } else {
             DebugLog.log(this, "Error from onActivityResult " + i);
         }
@@ -126,7 +126,7 @@ public class SubscribeActivity extends BaseActivity {
             }
         }
 
-        new LoadProductsTask(this, lock, plusButton).execute();
+        new LoadProductsTask(this, lock, plusButton).execute(new Void[0]);
 
         plusButton.setOnClickListener(new SubscribeClickListener(this));
         

@@ -30,7 +30,7 @@ public class ThemeSettingsFragment extends PreferenceFragment implements Setting
 	 * Settings with no preference on this screen are skipped.
 	 */
 	private void refreshThemePreferences() {
-  		for (Setting s : (ArrayList<Setting>) SettingsLoader.getSettings().getAll()) {
+  		for (Setting s : (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
 			if (s.getCategory() == Category.THEME) {
 				Preference preference = findPreference(s.getId());
 				if (preference != null) {
@@ -61,7 +61,7 @@ public class ThemeSettingsFragment extends PreferenceFragment implements Setting
 		DebugLog.log(this, "onPause");
 		// unregister listener to settings being changed
 		super.onPause();
-		SettingsLoader.getSettings().removeChangeListener(this);
+		SettingsLoader.getSettings().removeListener(this);
 	}
 
 
@@ -72,7 +72,7 @@ public class ThemeSettingsFragment extends PreferenceFragment implements Setting
 		// still shown.
 		super.onResume();
 		refreshThemePreferences();
-		SettingsLoader.getSettings().addChangeListener(this);
+		SettingsLoader.getSettings().addListener(this);
 	}
 
     
@@ -85,7 +85,7 @@ public class ThemeSettingsFragment extends PreferenceFragment implements Setting
 		// The screen is rebuilt from the current settings list each time the view is created.
 		screen = getPreferenceManager().createPreferenceScreen(activity);
 		
-  		for (Setting s : (ArrayList<Setting>) SettingsLoader.getSettings().getAll()) {
+  		for (Setting s : (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
 			if (s.getCategory() == Category.THEME) {
 				Preference pref = s.createPreference(activity);
 				screen.addPreference(pref);

@@ -77,7 +77,7 @@ public class TweetsActivity extends BaseActivity {
 		
 		query.setIncludeRetweets(retweetsToggle.isChecked());
 		
-		PelneNexApp.instance.getBillingManager().setQuery(query);		
+		PelneNexApp.instance.getBillingManager().setPlayer(query);		
 	}
 	
 	@Override
@@ -85,8 +85,8 @@ public class TweetsActivity extends BaseActivity {
 		DebugLog.log(this, "OnCreate");
 		super.onCreate(savedInstanceState);
 	
-		// When redirected, no layout is set, so the view fields and listeners stay null.
-		if (!redirected) {
+		// When the create is skipped, no layout is set, so the view fields and listeners stay null.
+		if (!skipCreate) {
 			setContentView(R.layout.activity_tweets);
 			playButton = (ImageButton) findViewById(R.id.ImageButtonPlay);
 			queryTypeSpinner = (Spinner) findViewById(R.id.spinnerQueryType);
@@ -98,7 +98,7 @@ public class TweetsActivity extends BaseActivity {
 			LinearLayout languageLayout = (LinearLayout) findViewById(R.id.layoutLanguage);
 	
 	        ArrayAdapter<SortableLabel> adapter = new ArrayAdapter<SortableLabel>(this,
-	        	android.R.layout.simple_spinner_item, SettingsLoader.getLanguages().getLabels());
+	        	android.R.layout.simple_spinner_item, SettingsLoader.getLanguages().getLanguages());
 	       	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	       	languageSpinner.setAdapter(adapter);
 	
@@ -115,13 +115,13 @@ public class TweetsActivity extends BaseActivity {
 			
 			// Restores the stored query. The spinner position is set from the ordinal, so the
 			// spinner entries must follow QueryType declaration order.
-			BillingCallback query = PelneNexApp.instance.getBillingManager().getQuery();
+			BillingCallback query = PelneNexApp.instance.getBillingManager().getPlayer();
 			
 			QueryType qt = query.getType();
 			queryTypeSpinner.setSelection(qt.ordinal());
 			queryText.setTag(qt.getTagValue());
 			queryText.setText(query.getText());
-			languageSpinner.setSelection(query.getLanguage().getIndex());
+			languageSpinner.setSelection(query.getLanguage().getOrder());
 			retweetsToggle.setChecked(query.includesRetweets());			
 		}
 	}
@@ -132,8 +132,8 @@ public class TweetsActivity extends BaseActivity {
 		
 		// These are removed here and added again in onResume, so they receive events only while
 		// this screen is in the foreground.
-		PelneNexApp.instance.getBillingManager().removePlaybackObserver(feedListener);
-		PelneNexApp.instance.getActivityTracker().removeCastListener(playerListener);
+		PelneNexApp.instance.getBillingManager().removeListener(feedListener);
+		PelneNexApp.instance.getActivityTracker().removeListener(playerListener);
 
 		CastState state = PelneNexApp.instance.getActivityTracker().getState();
 		
@@ -158,8 +158,8 @@ public class TweetsActivity extends BaseActivity {
 		// recomputed first.
 		updatePlayButton();
 
-		PelneNexApp.instance.getActivityTracker().addCastListener(playerListener);
-		PelneNexApp.instance.getBillingManager().addPlaybackObserver(feedListener);
+		PelneNexApp.instance.getActivityTracker().addListener(playerListener);
+		PelneNexApp.instance.getBillingManager().addListener(feedListener);
 	}
 
 }

@@ -22,15 +22,12 @@ final class TwitterAuthTask extends ChainedTask {
 
   
   /**
-   * Runs off the UI thread. It returns null when the user is already authorized, and showResult
-   * then takes the authorized branch without reading the response.
+   * Runs off the UI thread. It verifies the held Twitter id each time it runs, and showResult
+   * reads the server's response when the verification failed.
    */
   protected JSONObject authorize(Void... params) {
     DebugLog.log(this, "Authorizing Twitter user");
-    if (!activity.authManager.isAuthorized()) {
-      return activity.authManager.authorize();
-    }
-    return null;
+    return activity.authManager.authorize();
   }
   
   protected void showResult(JSONObject response) {

@@ -91,7 +91,7 @@ public class FloatSetting extends Setting {
         return SettingType.FLOAT;
     }
 
-    protected FloatSetting()
+    protected FloatSetting() throws JSONException
     {
         super(null);
     }

@@ -21,7 +21,7 @@ public class OpacitySetting extends Setting {
         pickerPreference.setKey(getId());
         pickerPreference.setTitle(getName());
         pickerPreference.setRange(0, 100);
-        pickerPreference.setPrefixAndSuffix("", "%");
+        pickerPreference.setAffixes("", "%");
         return pickerPreference;
     }
 

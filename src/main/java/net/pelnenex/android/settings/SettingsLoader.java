@@ -96,7 +96,8 @@ public class SettingsLoader {
 
             }
 
-            // Load all saved feeds
+            // Load all saved feeds, replacing those of an earlier load
+            feeds.clear();
             for (String key : prefEntries) {
                 if (key.startsWith("savedfeed_")) {
                     String keyVal = prefs.getString(key, null);

@@ -82,7 +82,7 @@ public class Theme  extends SettingValues {
         } else {
             // Start load
             imageView.setImageResource(R.drawable.loading_theme);
-            PelneNexApp.instance.getImageLoader().a(getImageUrl(), new ThemeImageListener(this, imageView));
+            PelneNexApp.instance.getImageLoader().loadImage(getImageUrl(), new ThemeImageListener(this, imageView));
         }
     }
 
@@ -100,7 +100,7 @@ public class Theme  extends SettingValues {
 
 
     public String getImageUrl() {
-        return "https://images.example/image/theme/" + id + ".jpg";
+        return System.getProperty("pelnenex.images", "https://images.example") + "/image/theme/" + id + ".jpg";
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Image loading listener
  */
-class ThemeImageListener extends com.a.a.b.a.k {
+class ThemeImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * The bitmap passed to the callback is cached on the theme, so later loadPreview calls show it
      * directly.
@@ -21,7 +21,7 @@ class ThemeImageListener extends com.a.a.b.a.k {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         theme.preview = loadedImage;
         imageView.setImageBitmap(theme.preview);
     }

@@ -1,0 +1,33 @@
+package net.pelnenex.android;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+public class ThemesPagerAdapter extends android.support.v13.app.h {
+    final ThemesActivity activity;
+
+    public ThemesPagerAdapter(ThemesActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    /**
+     * Pages are Standard, Custom and Saved, in the order of the tabs.
+     */
+    @Override
+    public Fragment a(int i) {
+        switch (i) {
+            case 0:
+                return activity.standardTheme;
+            case 1:
+                return activity.customTheme;
+            default:
+                return activity.savedTheme;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+}
