@@ -46,7 +46,7 @@ public class SavedThemesFragment extends Fragment implements SettingChangeListen
 			// The user can't save this theme, so show the UI for that
 			String message = String.format(
 				getResources().getString(R.string.cant_save_theme),
-				SettingsLoader.getThemes().findTheme(preferences.getString("theme_id", "unknown")).getName());
+				((PelneNexApp)getActivity().getApplication()).getBillingManager().getThemeName());
 			cantSaveText.setText(message);
 			saveButton.setVisibility(View.GONE);
 			cantSaveText.setVisibility(View.VISIBLE);
