@@ -57,11 +57,11 @@ final class PlayStoreCheckTask extends ChainedTask {
                 activity.billingService, activity.getPackageName());
                       
         JSONArray productsArray = new JSONArray();
-        for (Purchase purchase: productList) {
+        for (Purchase detail: productList) {
           JSONObject json = new JSONObject();
-          json.put("ProductId", purchase.productId);
-          json.put("ProductData", purchase.purchaseData);
-          json.put("ProductSignature", purchase.signature);
+          json.put("ProductId", detail.productId);
+          json.put("ProductData", detail.purchaseData);
+          json.put("ProductSignature", detail.signature);
           productsArray.put(json);
         }
 
