@@ -8,8 +8,7 @@ public class ActionBarActivity extends Activity {
     private ActionBar supportActionBar;
 
     /**
-     * Gives the same wrapper on every call. It hands on to getActionBar(); when the window has no
-     * framework action bar the wrapper keeps its tabs and selection by itself.
+     * Gives the same wrapper on every call; it hands on to getActionBar().
      */
     public ActionBar getSupportActionBar() {
         if (supportActionBar == null) {
