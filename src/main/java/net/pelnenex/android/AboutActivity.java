@@ -74,9 +74,9 @@ public class AboutActivity extends BaseActivity {
         
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);    
-            textVersion.setText("Verison " + pinfo.versionName + " [" + pinfo.versionCode + "] " + (DebugLog.enabled ? " Development" : ""));
+            textVersion.setText("Version " + pinfo.versionName + " [" + pinfo.versionCode + "] " + (DebugLog.enabled ? " Development" : ""));
         } catch (PackageManager.NameNotFoundException e) {
-            textVersion.setText("Verison is unknown");
+            textVersion.setText("Version is unknown");
         }
         
         Calendar calendar = Calendar.getInstance();

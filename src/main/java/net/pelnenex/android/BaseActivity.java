@@ -24,6 +24,7 @@ public class BaseActivity extends ActionBarActivity {
     DrawerLayout drawerLayout;
     ListView drawerList;
 
+    private DrawerAdapter drawerAdapter;
     private DrawerToggle drawerToggle;
     private MenuItem actionMenuItem = null;
 
@@ -50,16 +51,24 @@ public class BaseActivity extends ActionBarActivity {
         TextView header = new TextView(this);
         header.setText(R.string.app_name);
         header.setPadding(16, 16, 16, 16);
-        drawerList.addHeaderView(header);
-        DrawerAdapter adapter = new DrawerAdapter(PelneNexApp.instance);
-        drawerList.setAdapter(adapter);
-        drawerList.setItemChecked(adapter.indexOfActivity(getClass()) + 1, true);
+        drawerList.addHeaderView(header, null, false);
+        drawerAdapter = new DrawerAdapter(PelneNexApp.instance);
+        drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
         drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The shown screen's own entry is checked, also when it comes back to the front
+        if (drawerList != null) {
+            drawerList.setItemChecked(drawerAdapter.indexOfActivity(getClass()) + 1, true);
+        }
     }
 
     @Override

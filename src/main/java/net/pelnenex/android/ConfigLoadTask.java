@@ -82,6 +82,8 @@ final class ConfigLoadTask extends ChainedTask {
       for (Setting setting: (ArrayList<Setting>) SettingsLoader.getSettings().getSettings()) {
         setting.reset();
       }
+      // The controller hears the registry this load built, after the defaults above are written.
+      SettingsLoader.getSettings().addListener(activity.app.getBillingManager());
         
       // Pending alerts are shown only when no session is active.
       if (!activity.app.isSessionActive()) {

@@ -115,7 +115,7 @@ public class SubscribeActivity extends BaseActivity {
         } else {
 
             productStateText.setVisibility(TextView.VISIBLE);
-            productStateText.setText(PelneNexApp.instance.getStatus().toString());
+            productStateText.setText(PelneNexApp.instance.getStatus().getLabel());
             
             int daysLeft = PelneNexApp.instance.getDaysLeft();
             if(daysLeft >= 0) {

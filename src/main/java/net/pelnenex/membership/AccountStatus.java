@@ -12,4 +12,8 @@ public enum AccountStatus {
     AccountStatus(String label) {
         this.label = label;
     }
+
+    public String getLabel() {
+        return label;
+    }
 }

@@ -118,6 +118,10 @@ public class FeedsTest extends AppTestBase {
         assertEquals("Living Room - Ready", text(R.id.TextChromecast));
         assertEquals(View.GONE, current(R.id.ProgressChromecast).getVisibility());
         assertButtons(true, false, false);
+
+        feeds.getActionMenuItem().getActionView().performClick();
+        assertEquals(app.getString(R.string.feeds_state_pick), text(R.id.TextChromecast));
+        assertButtons(false, false, false);
     }
 
     @Test
@@ -194,6 +198,7 @@ public class FeedsTest extends AppTestBase {
         assertEquals("stream", theme.getString("visualization"));
         assertEquals(28, theme.getInt("font_size"));
         assertEquals("night", prefs().getString("theme_id", null));
+        assertEquals(40, prefs().getInt("panel_opacity", 0));
     }
 
     @Test

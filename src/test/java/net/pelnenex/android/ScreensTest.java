@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.google.a.a.a.i;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +49,22 @@ public class ScreensTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Taps the list's row as a finger would: the list itself decides whether it is clicked. */
+    private static void tap(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void drawerListsTheScreensAndOpensTheTappedOne() {
-        SettingsActivity settings = signIn(SettingsActivity.class);
-        settings.setTitle("Settings");
+        signIn(FeedsActivity.class);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
         ListAdapter rows = settings.drawerList.getAdapter();
         String[] titles = {"Feeds", "Tweets", "Themes", "Settings", "Authorization", "Subscribe", "About"};
         int[] glyphs = {R.string.fa_play, R.string.fa_twitter, R.string.fa_desktop, R.string.fa_gear,
@@ -72,9 +88,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Settings", settings.getActionBar().getTitle());
 
         shadowOf(settings).clickMenuItem(android.R.id.home);
-        settings.drawerList.performItemClick(null, 0, 0);
+        tap(settings.drawerList, 0);
         assertTrue(settings.drawerLayout.isDrawerOpen());
-        settings.drawerList.performItemClick(null, 4, 3);
+        assertEquals(4, settings.drawerList.getCheckedItemPosition());
+        tap(settings.drawerList, 4);
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertFalse(settings.drawerLayout.isDrawerOpen());
 
@@ -84,6 +101,9 @@ public class ScreensTest extends AppTestBase {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         assertTrue((about.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
         assertFalse(settings.drawerLayout.isDrawerOpen());
+        // back to the front, the screen's own entry is checked again
+        controller.pause().stop().restart().start().resume();
+        assertEquals(4, settings.drawerList.getCheckedItemPosition());
     }
 
     @Test

@@ -248,5 +248,11 @@ public class ThemesTest extends AppTestBase {
         page(0);
         page(2);
         assertEquals(app.getString(R.string.cant_save_theme, "Unknown theme"), themes.savedTheme.cantSaveText.getText().toString());
+
+        // a theme chosen after signing in again applies its settings
+        page(0);
+        System.gc();
+        pick(list(themes.standardTheme), 1);
+        assertEquals("stream", prefs.getString("visualization", null));
     }
 }

@@ -78,7 +78,7 @@ public class i {
         return connected ? sessionId : null;
     }
 
-    /** Adds the cast button: an action item whose view connects when clicked. */
+    /** Adds the cast button: an action item whose view connects when clicked, or disconnects while connected. */
     public MenuItem a(Menu menu, int menuId) {
         MenuItem item = menu.add(Menu.NONE, menuId, Menu.NONE, "Cast");
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -88,7 +88,11 @@ public class i {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d();
+                if (connected) {
+                    e();
+                } else {
+                    d();
+                }
             }
         });
         item.setActionView(button);

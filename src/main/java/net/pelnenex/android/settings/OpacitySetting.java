@@ -80,9 +80,8 @@ public class OpacitySetting extends Setting {
         if (! (jsonValue instanceof Float)) {
             throw new IllegalArgumentException("Object must be a Float");
         }
-        // This is the inverse of reportStoredValue: 0.75 stores 25. The int cast truncates, so
-        // rounding error in the float product can lower the result by one.
-        editor.putInt(getId(), (int) (100.0F - (((Float) jsonValue).floatValue() * 100.0F)));
+        // This is the inverse of reportStoredValue: 0.75 stores 25, rounded to the nearest percent.
+        editor.putInt(getId(), Math.round(100.0F - (((Float) jsonValue).floatValue() * 100.0F)));
     }
 
     @Override

@@ -65,6 +65,10 @@ public class SettingsLoader {
 
             eulaVersion=json.getInt("eulaVersion");
 
+            // The registry this load replaces stops hearing the preferences.
+            if (settings != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(settings);
+            }
             settings = new SettingsRegistry(json.getJSONArray("settings"), prefs);
 
             if (settings.hasError()) {
