@@ -107,6 +107,10 @@ public class AboutActivity extends BaseActivity {
                         layoutAbout.addView(textView);
                     }
                 } else {
+                    // a line break between body lines parts their words as a space does
+                    if(content.length() > 0) {
+                        content.append('\n');
+                    }
                     content.append(line);
                 }
             }

@@ -255,6 +255,7 @@ public class CurrentFeedsFragment extends Fragment {
             chromecastIcon.setImageResource(R.drawable.mr_ic_media_route_off_holo_light);
             chromecastText.setText(R.string.feeds_state_pick);
             chromecastText.startAnimation(blinkAnimation);
+            progressBar.setVisibility(View.GONE);
             secondaryPlayEnabled = false;
             secondaryPauseEnabled = false;
             secondaryStopEnabled = false;
@@ -262,6 +263,7 @@ public class CurrentFeedsFragment extends Fragment {
             chromecastIcon.setImageResource(R.drawable.mr_ic_media_route_off_holo_light);
             chromecastText.setText(R.string.feeds_state_nodevice);
             chromecastText.clearAnimation();
+            progressBar.setVisibility(View.GONE);
             secondaryPlayEnabled = false;
             secondaryPauseEnabled = false;
             secondaryStopEnabled = false;

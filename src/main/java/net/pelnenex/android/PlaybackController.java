@@ -108,12 +108,12 @@ public class PlaybackController implements SettingChangeListener {
         
     CastState state = service.getState();
     // Choosing a theme overwrites all of its settings, then sends them together as one Settings
-    // message.
+    // message. An id that names no theme changes nothing.
     if (setting.getId().equals("theme_id")) {
       String themeId = prefs.getString("theme_id", "");
-      if (themeId.length() != 0) {
+      Theme theme = SettingsLoader.getThemes().findTheme(themeId);
+      if (themeId.length() != 0 && theme != null) {
         updating = true;
-        Theme theme = SettingsLoader.getThemes().findTheme(themeId);
         Set<Setting> themeSettings = theme.getSettingKeys();
         SharedPreferences.Editor editor = prefs.edit();
         for (Setting s: themeSettings) {

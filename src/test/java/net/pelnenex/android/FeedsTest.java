@@ -122,11 +122,18 @@ public class FeedsTest extends AppTestBase {
         feeds.getActionMenuItem().getActionView().performClick();
         assertEquals(app.getString(R.string.feeds_state_pick), text(R.id.TextChromecast));
         assertButtons(false, false, false);
+
+        // disconnected while still connecting: the spinner goes too
+        feeds.getActionMenuItem().getActionView().performClick();
+        feeds.getActionMenuItem().getActionView().performClick();
+        assertEquals(View.GONE, current(R.id.ProgressChromecast).getVisibility());
     }
 
     @Test
     public void playPauseResumeAndStopDriveTheReceiverUntilDisconnected() throws Exception {
         openFeeds("cats");
+        // a background that the options no longer list
+        edit().putString("background", "retired").commit();
         current(R.id.TextChromecast).performClick();
         idle();
         current(R.id.ImageButtonPlay).performClick();
@@ -134,6 +141,7 @@ public class FeedsTest extends AppTestBase {
         JSONObject settings = sent(0).getJSONObject("settings");
         assertEquals("Settings", sent(0).getString("type"));
         assertEquals(8, settings.getInt("tweet_delay"));
+        assertEquals("retired", settings.getString("background"));
         assertEquals("cats", settings.getString("query_text"));
         assertEquals(app.getBillingManager().queryId, sent(1).getJSONObject("query").getString("queryId"));
         assertEquals("Living Room - Playing", text(R.id.TextChromecast));
@@ -199,6 +207,11 @@ public class FeedsTest extends AppTestBase {
         assertEquals(28, theme.getInt("font_size"));
         assertEquals("night", prefs().getString("theme_id", null));
         assertEquals(40, prefs().getInt("panel_opacity", 0));
+
+        // an id that names no theme changes nothing, and later changes still go out
+        edit().putString("theme_id", "gone").commit();
+        edit().putInt("font_size", 20).commit();
+        assertEquals(20, sent(-1).getJSONObject("settings").getInt("font_size"));
     }
 
     @Test

@@ -28,8 +28,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import net.pelnenex.android.settings.BackgroundSetting;
+import net.pelnenex.android.settings.Category;
 import net.pelnenex.membership.AccountStatus;
 import net.pelnenex.membership.SubscriptionPlan;
 
@@ -128,6 +131,19 @@ public class ScreensTest extends AppTestBase {
         assertEquals("once", app.getPreferences().getString("looping", null));
         assertEquals("Play once", screen.getPreference(0).getSummary());
         assertEquals("once", new JSONObject(i.instance.messages.get(i.instance.messages.size() - 1)).getJSONObject("settings").getString("looping"));
+    }
+
+    @Test
+    public void aSettingsCategoryIsMatchedInATurkishLocaleToo() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            BackgroundSetting setting = new BackgroundSetting(new JSONObject(
+                    "{\"id\": \"b\", \"name\": \"B\", \"category\": \"live\", \"values\": [{\"name\": \"N\", \"value\": \"n\"}]}"));
+            assertEquals(Category.LIVE, setting.getCategory());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -167,6 +167,10 @@ public class ThemesTest extends AppTestBase {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(30, prefs.getInt("font_size", 0));
         assertEquals("30 pt", summary(custom, "font_size"));
+
+        // a background that the options no longer list
+        prefs.edit().putString("background", "retired").commit();
+        assertEquals("Plain light", summary(custom, "background"));
     }
 
     @Test

@@ -54,12 +54,12 @@ public class BackgroundSetting extends EnumSetting {
     @Override
     public void exportToJson(JSONObject json, SharedPreferences preferences) {
         super.exportToJson(json, preferences);
-        // Adds "background_credit" beside the parent's export only when the stored option has a
-        // credit.
+        // Adds "background_credit" beside the parent's export only when the stored option is still
+        // listed and has a credit.
         if (preferences.contains(getId())) {
             String value = preferences.getString(getId(), "");
             EnumSettingValue selected = findBackground(value);
-            if (((BackgroundOption)selected).getCredit()!=null) {
+            if (selected != null && ((BackgroundOption)selected).getCredit()!=null) {
                 try {
                     json.put("background_credit", ((BackgroundOption) selected).getCredit());
                 } catch (JSONException e) {

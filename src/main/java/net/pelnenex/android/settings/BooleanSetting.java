@@ -112,7 +112,7 @@ public class BooleanSetting extends Setting {
 
     public boolean getSavedValue()
     {
-        return preferences.getBoolean(getId(), true);
+        return preferences.getBoolean(getId(), defaultValue);
     }
 
 

@@ -99,10 +99,12 @@ public class EnumSetting extends Setting {
         String val = preferences.getString(getId(), "");
         ListPreference listPref = (ListPreference) pref;
         listPref.setValue(val);
-        // The stored string must be one of the entry values; otherwise findIndexOfValue returns -1
-        // and the array access below throws.
+        // A stored string that is none of the entry values (findIndexOfValue returns -1) leaves the
+        // summary as it is.
         int idx = listPref.findIndexOfValue(val);
-        listPref.setSummary(listPref.getEntries()[idx]);
+        if (idx >= 0) {
+            listPref.setSummary(listPref.getEntries()[idx]);
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
+import java.util.Locale;
+
 import net.pelnenex.android.PelneNexApp;
 
 import org.json.JSONException;
@@ -27,9 +29,9 @@ public abstract class Setting {
 
         Category category;
         try {
-            // The name is upper-cased before lookup, so matching ignores case. An unrecognised
-            // name falls back to HIDDEN.
-            category = Category.valueOf(metaData.getString("category").toUpperCase());
+            // The name is upper-cased before lookup, so matching ignores case. A missing or
+            // unrecognised name falls back to HIDDEN.
+            category = Category.valueOf(metaData.optString("category").toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException | NullPointerException e) {
             category = Category.HIDDEN;
         }

@@ -44,10 +44,10 @@ public class SortableLabel implements Comparable {
     }
 
 
-    // True when the description is empty
+    // True when the description is not empty
     public boolean hasDescription()
     {
-        return description.equals("");
+        return !description.equals("");
     }
 
     public String toString()
