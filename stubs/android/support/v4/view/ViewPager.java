@@ -5,13 +5,13 @@ package android.support.v4.view;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private h adapter;
-    private cw listener;
+    private FragmentPagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current;
     private Fragment shown;
 
@@ -24,7 +24,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Sets the pages and shows the first one. */
-    public void setAdapter(h adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         this.current = 0;
         this.shown = null;
@@ -46,7 +46,7 @@ public class ViewPager extends FrameLayout {
         current = position;
         show(position);
         if (changed && listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
@@ -54,16 +54,28 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void setOnPageChangeListener(cw listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     private void show(int position) {
-        Fragment fragment = adapter.a(position);
+        Fragment fragment = adapter.getItem(position);
         if (fragment == null || fragment == shown) {
             return;
         }
         shown = fragment;
         adapter.getFragmentManager().beginTransaction().replace(getId(), fragment).commit();
+    }
+
+    /** Told when another page becomes the current one. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+    }
+
+    /** A page change listener that does nothing unless overridden. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+        @Override
+        public void onPageSelected(int position) {
+        }
     }
 }

@@ -26,7 +26,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer: hides it and tells the listener, if it was open. */
-    public void i(View drawer) {
+    public void closeDrawer(View drawer) {
         if (drawer != null && drawer.getVisibility() == View.VISIBLE) {
             drawer.setVisibility(View.GONE);
             if (listener != null) {

@@ -33,7 +33,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             return false;
         }
         if (drawerLayout.isDrawerOpen()) {
-            drawerLayout.i(drawerLayout.findDrawer());
+            drawerLayout.closeDrawer(drawerLayout.findDrawer());
         } else {
             drawerLayout.openDrawer();
         }

@@ -2,6 +2,7 @@ package net.pelnenex.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v7.media.MediaRouter;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -71,8 +72,8 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public void a(android.support.v7.b.ad route) {
-        DebugLog.log(this, "onCastDeviceDetected " + route.b() + " " + route.c());
+    public void a(MediaRouter.RouteInfo route) {
+        DebugLog.log(this, "onCastDeviceDetected " + route.getName() + " " + route.getDescription());
 
     }
 

@@ -28,7 +28,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             // close the drawer holding the list
-            activity.drawerLayout.i(activity.drawerList);
+            activity.drawerLayout.closeDrawer(activity.drawerList);
         }
     }
 }

@@ -2,8 +2,9 @@ package net.pelnenex.android;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class FeedsPagerAdapter extends android.support.v13.app.h {
+public class FeedsPagerAdapter extends FragmentPagerAdapter {
     final FeedsActivity activity;
 
     public FeedsPagerAdapter(FeedsActivity activity, FragmentManager fm) {
@@ -16,7 +17,7 @@ public class FeedsPagerAdapter extends android.support.v13.app.h {
      * getCount fixes the pager at two pages.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (i == 0) ? activity.currentFragment : activity.savedFragment;
     }
 

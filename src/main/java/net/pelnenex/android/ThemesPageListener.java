@@ -1,11 +1,12 @@
 package net.pelnenex.android;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 
 /**
  * Handles the page changing in the themes screen, which updates the tab bar.
  */
-class ThemesPageListener extends android.support.v4.view.cw
+class ThemesPageListener extends ViewPager.SimpleOnPageChangeListener
 {
 	final ThemesActivity activity;
 
@@ -15,7 +16,7 @@ class ThemesPageListener extends android.support.v4.view.cw
 	}
 
 	@Override
-	public void a(int i)
+	public void onPageSelected(int i)
 	{
 		ActionBar bar = activity.getSupportActionBar();
 		// The tab bar follows the page index. ThemesTabListener moves the pager back the other way

@@ -2,8 +2,9 @@ package net.pelnenex.android;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class ThemesPagerAdapter extends android.support.v13.app.h {
+public class ThemesPagerAdapter extends FragmentPagerAdapter {
     final ThemesActivity activity;
 
     public ThemesPagerAdapter(ThemesActivity activity, FragmentManager fm) {
@@ -15,7 +16,7 @@ public class ThemesPagerAdapter extends android.support.v13.app.h {
      * Pages are Standard, Custom and Saved, in the order of the tabs.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return activity.standardTheme;

@@ -7,7 +7,7 @@ package com.google.a.a.a;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.b.ad;
+import android.support.v7.media.MediaRouter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,7 +59,7 @@ public class i {
         if (!consumers.contains(consumer)) {
             consumers.add(consumer);
         }
-        consumer.a(new ad(DEVICE_NAME, "Chromecast stand-in"));
+        consumer.a(new MediaRouter.RouteInfo(DEVICE_NAME, "Chromecast stand-in"));
         consumer.a(true);
     }
 

@@ -2,7 +2,7 @@
 // obfuscated names): the callbacks the cast manager sends to its consumers.
 package com.google.a.a.a.a;
 
-import android.support.v7.b.ad;
+import android.support.v7.media.MediaRouter;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
@@ -19,7 +19,7 @@ public interface c {
     void a(int code, int statusCode);
 
     /** A cast device (media route) was detected. */
-    void a(ad route);
+    void a(MediaRouter.RouteInfo route);
 
     /** The receiver application was launched or joined: metadata, session id, status text, relaunched. */
     void a(ApplicationMetadata applicationMetadata, String sessionId, String applicationStatus, boolean wasLaunched);

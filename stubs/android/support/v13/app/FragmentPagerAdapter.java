@@ -1,20 +1,19 @@
-// Stand-in for the support library's fragment pager adapter over framework fragments (shipped
-// under an obfuscated name): it gives the fragment for each page and the fragment manager the
-// ViewPager shows them with.
+// Stand-in for the support library's FragmentPagerAdapter over framework fragments: it gives the
+// fragment for each page and the fragment manager the ViewPager shows them with.
 package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 
-public abstract class h {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public h(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     /** The fragment of the page at position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     public abstract int getCount();
 
