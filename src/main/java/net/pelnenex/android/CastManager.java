@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
 
     @Override
     public void a(ApplicationMetadata applicationMetadata, String s, String t, boolean b) {
-        DebugLog.log(this, "onApplicationConnected " + applicationMetadata.c() + " " + applicationMetadata.b() + " " + s + " " + castContext.k() + " " + b);
+        DebugLog.log(this, "onApplicationConnected " + applicationMetadata.getName() + " " + applicationMetadata.getApplicationId() + " " + s + " " + castContext.k() + " " + b);
         notifyListeners(new CastEvent(this, CastEventType.SESSIONSTARTED));
     }
 
@@ -161,7 +162,7 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public boolean a(com.google.android.gms.common.b connectionResult) {
+    public boolean a(ConnectionResult connectionResult) {
         DebugLog.log(this, "onConnectionFailed");
         return false;
     }

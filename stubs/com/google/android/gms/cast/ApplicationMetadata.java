@@ -11,13 +11,11 @@ public class ApplicationMetadata {
         this.name = name;
     }
 
-    /** The application id. */
-    public String b() {
+    public String getApplicationId() {
         return applicationId;
     }
 
-    /** The application name. */
-    public String c() {
+    public String getName() {
         return name;
     }
 }

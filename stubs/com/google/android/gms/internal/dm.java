@@ -14,14 +14,14 @@ public class dm implements Parcelable.Creator<hl$b> {
 
     /** Writes b's version code, status and list to parcel. */
     public static void a(hl$b b, Parcel parcel, int flags) {
-        parcel.writeInt(b.d);
-        if (b.a == null) {
+        parcel.writeInt(b.versionCode);
+        if (b.status == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(b.a.getStatusCode());
+            parcel.writeInt(b.status.getStatusCode());
         }
-        parcel.writeList(b.b);
+        parcel.writeList(b.results);
     }
 
     @Override

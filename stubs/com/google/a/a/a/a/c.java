@@ -6,6 +6,7 @@ import android.support.v7.media.MediaRouter;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 public interface c {
@@ -52,7 +53,7 @@ public interface c {
     void a(boolean available);
 
     /** Connecting to Play services failed; returns whether it was handled. */
-    boolean a(com.google.android.gms.common.b connectionResult);
+    boolean a(ConnectionResult connectionResult);
 
     /** Connectivity came back. */
     void c();
