@@ -10,18 +10,19 @@ import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.sample.castcompanionlibrary.cast.DataCastManager;
+import com.google.sample.castcompanionlibrary.cast.callbacks.IDataCastConsumer;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// The overridden callbacks keep the short names of the cast library's consumer interface.
-public class CastManager implements SharedPreferences.OnSharedPreferenceChangeListener, com.google.a.a.a.a.c {
+public class CastManager implements SharedPreferences.OnSharedPreferenceChangeListener, IDataCastConsumer {
     /**
      * Stays null until initialize runs, so every method using it must wait until then.
      */
-    private com.google.a.a.a.i castContext;
+    private DataCastManager dataCastManager;
     /**
      * Updated only from receiver messages, and reset to UNKNOWN on disconnect.
      */
@@ -40,32 +41,32 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     public MenuItem addMenuItem(Menu menu, int menuId) {
-        return castContext.a(menu, menuId);
+        return dataCastManager.addMediaRouterButton(menu, menuId);
     }
 
     @Override
-    public void a() {
-        DebugLog.log(this, "onConnected " + castContext.k() + " " + castContext.h());
+    public void onConnected() {
+        DebugLog.log(this, "onConnected " + dataCastManager.getDeviceName() + " " + dataCastManager.getSessionId());
         notifyListeners(new CastEvent(this, CastEventType.GOTDEVICE));
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         DebugLog.log(this, "onConnectionSuspended");
     }
 
     @Override
-    public void a(int i, int j) {
+    public void onFailed(int i, int j) {
         DebugLog.log(this, "onFailed");
     }
 
     public void initialize(Context context) {
         // The namespace must match the one used in sendMessage, or messages go to a different
         // channel.
-        castContext = com.google.a.a.a.i.a(context, "CAST_APP_ID", new String[]{"urn:x-cast:pelnenex"});
-        castContext.a(this);
+        dataCastManager = DataCastManager.initialize(context, "CAST_APP_ID", new String[]{"urn:x-cast:pelnenex"});
+        dataCastManager.addDataCastConsumer(this);
         // The key and the default true must stay identical to onSharedPreferenceChanged.
-        castContext.c(PelneNexApp.instance.getPreferences().getBoolean("should_stop_application", true));
+        dataCastManager.setStopOnDisconnect(PelneNexApp.instance.getPreferences().getBoolean("should_stop_application", true));
 
         // Balanced by release(). Without that call the preferences keep a reference to this
         // manager.
@@ -73,23 +74,23 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public void a(MediaRouter.RouteInfo route) {
+    public void onCastDeviceDetected(MediaRouter.RouteInfo route) {
         DebugLog.log(this, "onCastDeviceDetected " + route.getName() + " " + route.getDescription());
 
     }
 
     @Override
-    public void a(ApplicationMetadata applicationMetadata, String s, String t, boolean b) {
-        DebugLog.log(this, "onApplicationConnected " + applicationMetadata.getName() + " " + applicationMetadata.getApplicationId() + " " + s + " " + castContext.k() + " " + b);
+    public void onApplicationConnected(ApplicationMetadata applicationMetadata, String applicationStatus, String sessionId, boolean wasLaunched) {
+        DebugLog.log(this, "onApplicationConnected " + applicationMetadata.getName() + " " + applicationMetadata.getApplicationId() + " " + applicationStatus + " " + dataCastManager.getDeviceName() + " " + wasLaunched);
         notifyListeners(new CastEvent(this, CastEventType.SESSIONSTARTED));
     }
 
     @Override
-    public void a(CastDevice castDevice) {
+    public void onDeviceSelected(CastDevice castDevice) {
     }
 
     @Override
-    public void a(CastDevice castDevice, String namespace, String message) {
+    public void onMessageReceived(CastDevice castDevice, String namespace, String message) {
         DebugLog.log(this, "onMessageReceived " + namespace + " " + message);
         try {
             JSONObject json = new JSONObject(message);
@@ -108,32 +109,32 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public void a(Status status) {
+    public void onMessageSendFailed(Status status) {
         DebugLog.log(this, "onMessageSendFailed");
     }
 
     @Override
-    public void c(int i) {
-        DebugLog.log(this, "onApplicationDisconnected " + castContext.h());
+    public void onApplicationDisconnected(int i) {
+        DebugLog.log(this, "onApplicationDisconnected " + dataCastManager.getSessionId());
         notifyListeners(new CastEvent(this, CastEventType.SESSIONENDED));
     }
 
     @Override
-    public void a(String s) {
+    public void onApplicationStatusChanged(String s) {
         DebugLog.log(this, "onApplicationStatusChanged " + s);
     }
 
     @Override
-    public void b(boolean b) {
+    public void onUiVisibilityChanged(boolean b) {
     }
 
     @Override
-    public void d(int i) {
+    public void onApplicationStopFailed(int i) {
         DebugLog.log(this, "onApplicationStopFailed error: " + i);
     }
 
     @Override
-    public void b(int i) {
+    public void onReconnectionStatusChanged(int i) {
     }
 
     /**
@@ -152,29 +153,29 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     public void sendMessage(JSONObject json) {
-        castContext.a(json.toString(),"urn:x-cast:pelnenex");
+        dataCastManager.sendDataMessage(json.toString(),"urn:x-cast:pelnenex");
     }
 
     @Override
-    public void a(boolean available) {
+    public void onCastAvailabilityChanged(boolean available) {
         this.available = available;
         notifyListeners(new CastEvent(this, CastEventType.DEVICEAVAILABLE));
     }
 
     @Override
-    public boolean a(ConnectionResult connectionResult) {
+    public boolean onConnectionFailed(ConnectionResult connectionResult) {
         DebugLog.log(this, "onConnectionFailed");
         return false;
     }
 
     @Override
-    public void c() {
+    public void onConnectivityRecovered() {
         DebugLog.log(this, "onConnectivityRecovered");
     }
 
     @Override
-    public void b() {
-        DebugLog.log(this, "onDisconnected " + castContext.k() + " " + castContext.h());
+    public void onDisconnected() {
+        DebugLog.log(this, "onDisconnected " + dataCastManager.getDeviceName() + " " + dataCastManager.getSessionId());
         notifyListeners(new CastEvent(this, CastEventType.LOSTDEVICE));
         notifyListeners(new CastEvent(this, CastEventType.SESSIONLOST));
         // The reset comes after both events, so listeners calling getState during them still see
@@ -183,7 +184,7 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public boolean e(int i) {
+    public boolean onApplicationConnectionFailed(int i) {
         DebugLog.log(this, "onApplicationConnectionFailed");
         return false;
     }
@@ -205,16 +206,16 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     public void connect() {
-        castContext.d();
+        dataCastManager.d();
     }
 
     public void disconnect() {
-        castContext.e();
+        dataCastManager.disconnect();
     }
 
     public String getDeviceName() {
-        // Uses the placeholder when castContext.k() is null, the same test isConnected applies.
-        return castContext.k() != null ? castContext.k() : "Not selected";
+        // Uses the placeholder when getDeviceName() is null, the same test isConnected applies.
+        return dataCastManager.getDeviceName() != null ? dataCastManager.getDeviceName() : "Not selected";
     }
 
     public CastState getState() {
@@ -222,7 +223,7 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     public boolean isConnected() {
-        return castContext.k() != null;
+        return dataCastManager.getDeviceName() != null;
     }
 
     public boolean isAvailable() { return available; }
@@ -261,12 +262,12 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("should_stop_application")) {
-            castContext.c(PelneNexApp.instance.getPreferences().getBoolean("should_stop_application", true));
+            dataCastManager.setStopOnDisconnect(PelneNexApp.instance.getPreferences().getBoolean("should_stop_application", true));
         }
     }
 
     /**
-     * Only undoes the preference registration. Cast listeners and castContext are left as they
+     * Only undoes the preference registration. Cast listeners and dataCastManager are left as they
      * are.
      */
     public void release() {

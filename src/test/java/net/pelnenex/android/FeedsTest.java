@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.a.a.i;
+import com.google.sample.castcompanionlibrary.cast.DataCastManager;
 
 import net.pelnenex.android.settings.SettingsLoader;
 import net.pelnenex.membership.AccountStatus;
@@ -60,7 +60,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     private static JSONObject sent(int index) throws Exception {
-        return new JSONObject(i.instance.messages.get(index < 0 ? i.instance.messages.size() + index : index));
+        return new JSONObject(DataCastManager.instance.messages.get(index < 0 ? DataCastManager.instance.messages.size() + index : index));
     }
 
     private void assertButtons(boolean play, boolean pause, boolean stop) {
@@ -137,7 +137,7 @@ public class FeedsTest extends AppTestBase {
         current(R.id.TextChromecast).performClick();
         idle();
         current(R.id.ImageButtonPlay).performClick();
-        waitFor(() -> i.instance.messages.size() == 2);
+        waitFor(() -> DataCastManager.instance.messages.size() == 2);
         JSONObject settings = sent(0).getJSONObject("settings");
         assertEquals("Settings", sent(0).getString("type"));
         assertEquals(8, settings.getInt("tweet_delay"));
@@ -160,7 +160,7 @@ public class FeedsTest extends AppTestBase {
         assertEquals("Stop", sent(-1).getString("type"));
         assertEquals("Living Room - Ready", text(R.id.TextChromecast));
 
-        i.instance.e();
+        DataCastManager.instance.disconnect();
         assertEquals(CastState.UNKNOWN, app.getActivityTracker().getState());
         assertEquals(app.getString(R.string.feeds_state_pick), text(R.id.TextChromecast));
         assertButtons(false, false, false);
@@ -179,17 +179,17 @@ public class FeedsTest extends AppTestBase {
             protected void onPostExecute(Void none) { done[0] = true; }
         }.execute();
         waitFor(() -> done[0]);
-        assertTrue(i.instance.messages.isEmpty());
+        assertTrue(DataCastManager.instance.messages.isEmpty());
         assertEquals("Living Room - Ready", text(R.id.TextChromecast));
     }
 
     @Test
     public void liveAndThemeChangesGoToTheReadyReceiverOnly() throws Exception {
         openFeeds("cats");
-        i.instance.d();
+        DataCastManager.instance.d();
         // connected, but the receiver has not said it is ready
         edit().putInt("tweet_delay", 9).commit();
-        assertTrue(i.instance.messages.isEmpty());
+        assertTrue(DataCastManager.instance.messages.isEmpty());
         idle();
 
         edit().putInt("tweet_delay", 12).commit();
@@ -198,10 +198,10 @@ public class FeedsTest extends AppTestBase {
         assertEquals(30, sent(-1).getJSONObject("settings").getInt("font_size"));
         assertEquals("", prefs().getString("theme_id", null));
         edit().putString("query_text", "dogs").commit();
-        assertEquals(2, i.instance.messages.size());
+        assertEquals(2, DataCastManager.instance.messages.size());
 
         chooseNight();
-        assertEquals(3, i.instance.messages.size());
+        assertEquals(3, DataCastManager.instance.messages.size());
         JSONObject theme = sent(2).getJSONObject("settings");
         assertEquals("stream", theme.getString("visualization"));
         assertEquals(28, theme.getInt("font_size"));

@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.a.a.i;
+import com.google.sample.castcompanionlibrary.cast.DataCastManager;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.lang.reflect.Field;
@@ -112,7 +112,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void settingsShowsLiveSettingsAndSendsAChange() throws Exception {
         signIn(FeedsActivity.class);
-        i.instance.d();
+        DataCastManager.instance.d();
         waitFor(() -> app.getActivityTracker().getState() == CastState.READY);
         SettingsActivity settings = open(SettingsActivity.class);
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragmentFeedPreferences);
@@ -130,7 +130,7 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> showingDialog() == null);
         assertEquals("once", app.getPreferences().getString("looping", null));
         assertEquals("Play once", screen.getPreference(0).getSummary());
-        assertEquals("once", new JSONObject(i.instance.messages.get(i.instance.messages.size() - 1)).getJSONObject("settings").getString("looping"));
+        assertEquals("once", new JSONObject(DataCastManager.instance.messages.get(DataCastManager.instance.messages.size() - 1)).getJSONObject("settings").getString("looping"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.a.a.a.i;
+import com.google.sample.castcompanionlibrary.cast.DataCastManager;
 
 import net.pelnenex.membership.AccountStatus;
 import net.pelnenex.membership.SubscriptionPlan;
@@ -124,7 +124,7 @@ public class ThemesTest extends AppTestBase {
     public void pickingAThemeStoresAndSendsAllItsSettingsAndFeedsNamesIt() throws Exception {
         openThemes();
         app.setSubscription(SubscriptionPlan.PLUS, AccountStatus.PURCHASED, 30);
-        i.instance.d();
+        DataCastManager.instance.d();
         waitFor(() -> app.getActivityTracker().getState() == CastState.READY);
         pick(list(themes.standardTheme), 2);
 
@@ -135,7 +135,7 @@ public class ThemesTest extends AppTestBase {
         assertEquals(50, prefs.getInt("panel_opacity", 0));
         assertFalse(prefs.getBoolean("show_avatars", true));
         assertEquals(36, prefs.getInt("font_size", 0));
-        JSONObject sent = new JSONObject(i.instance.messages.get(i.instance.messages.size() - 1)).getJSONObject("settings");
+        JSONObject sent = new JSONObject(DataCastManager.instance.messages.get(DataCastManager.instance.messages.size() - 1)).getJSONObject("settings");
         assertEquals("cards", sent.getString("visualization"));
         assertEquals(36, sent.getInt("font_size"));
         assertEquals("Spotlight", text(feeds.getWindow().getDecorView(), R.id.TextTheme));

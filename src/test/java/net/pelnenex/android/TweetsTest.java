@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.a.a.a.i;
+import com.google.sample.castcompanionlibrary.cast.DataCastManager;
 
 import net.pelnenex.android.settings.SettingsLoader;
 import net.pelnenex.android.settings.SortableLabel;
@@ -53,7 +53,7 @@ public class TweetsTest extends AppTestBase {
     }
 
     private void connect() {
-        i.instance.d();
+        DataCastManager.instance.d();
         idle();
     }
 
@@ -85,7 +85,7 @@ public class TweetsTest extends AppTestBase {
         assertEquals(View.GONE, languageRow.getVisibility());
         assertPlay(false, tweets);
 
-        i.instance.d();
+        DataCastManager.instance.d();
         assertPlay(false, tweets); // connected, not yet READY
         idle();
         assertPlay(true, tweets);
@@ -105,9 +105,9 @@ public class TweetsTest extends AppTestBase {
         idle();
         assertEquals(CastState.PAUSED, app.getActivityTracker().getState());
         assertPlay(true, tweets);
-        i.instance.e();
+        DataCastManager.instance.disconnect();
         assertPlay(false, tweets);
-        i.instance.d();
+        DataCastManager.instance.d();
         assertPlay(false, tweets); // UNKNOWN until the receiver answers
         idle();
         assertPlay(true, tweets);
@@ -127,11 +127,11 @@ public class TweetsTest extends AppTestBase {
         assertEquals("de", query("query_language"));
         assertEquals("false", query("query_retweets"));
         waitFor(() -> app.getActivityTracker().getState() == CastState.PLAYING);
-        assertEquals(2, i.instance.messages.size());
-        JSONObject settings = new JSONObject(i.instance.messages.get(0));
+        assertEquals(2, DataCastManager.instance.messages.size());
+        JSONObject settings = new JSONObject(DataCastManager.instance.messages.get(0));
         assertEquals("Settings", settings.getString("type"));
         assertTrue(settings.getJSONObject("settings").has("tweet_delay"));
-        JSONObject sent = new JSONObject(i.instance.messages.get(1));
+        JSONObject sent = new JSONObject(DataCastManager.instance.messages.get(1));
         assertEquals("Query", sent.getString("type"));
         assertTrue(sent.getJSONObject("query").getString("queryId").matches("q[0-9a-f]{8}"));
 
@@ -177,7 +177,7 @@ public class TweetsTest extends AppTestBase {
         edit(tweets, QueryType.SEARCH, "cats");
         play(tweets).performClick();
         finishTasks();
-        assertTrue(i.instance.messages.isEmpty());
+        assertTrue(DataCastManager.instance.messages.isEmpty());
         assertEquals(CastState.READY, app.getActivityTracker().getState());
     }
 }

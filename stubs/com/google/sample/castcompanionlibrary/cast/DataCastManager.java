@@ -1,8 +1,7 @@
-// Stand-in for the cast companion library's data-cast manager (shipped under an obfuscated name).
-// Here it is also a stand-in Chromecast device called "Living Room": the receiver application is
+// Stand-in for the cast companion library's DataCastManager. Here it is also a stand-in Chromecast device called "Living Room": the receiver application is
 // not rebuilt, only its state answers ({"State":...} messages) come back, posted to the main
 // looper like the asynchronous answers of a real device.
-package com.google.a.a.a;
+package com.google.sample.castcompanionlibrary.cast;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,9 +12,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.c;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
+import com.google.sample.castcompanionlibrary.cast.callbacks.IDataCastConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +22,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class i {
+public class DataCastManager {
     private static final String DEVICE_NAME = "Living Room";
 
-    /** The manager made last by a(Context, String, String[]), so tests can reach the device. */
-    public static i instance;
+    /** The manager made last by initialize, so tests can reach the device. */
+    public static DataCastManager instance;
 
     /** Every message the device received while connected, in order (the device's log). */
     public final List<String> messages = new ArrayList<String>();
@@ -35,51 +34,51 @@ public class i {
     private final Context context;
     private final String applicationId;
     private final String[] namespaces;
-    private final List<c> consumers = new ArrayList<c>();
+    private final List<IDataCastConsumer> consumers = new ArrayList<IDataCastConsumer>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean stopApplicationOnDisconnect;
     private boolean connected;
     private String sessionId;
     private int sessionCount;
 
-    private i(Context context, String applicationId, String[] namespaces) {
+    private DataCastManager(Context context, String applicationId, String... namespaces) {
         this.context = context;
         this.applicationId = applicationId;
         this.namespaces = namespaces;
     }
 
     /** Makes a new manager for the receiver application and its message namespaces. */
-    public static i a(Context context, String applicationId, String[] namespaces) {
-        instance = new i(context, applicationId, namespaces);
+    public static DataCastManager initialize(Context context, String applicationId, String... namespaces) {
+        instance = new DataCastManager(context, applicationId, namespaces);
         return instance;
     }
 
     /** Registers a consumer; the device reports itself to it right away, as available. */
-    public void a(c consumer) {
+    public void addDataCastConsumer(IDataCastConsumer consumer) {
         if (!consumers.contains(consumer)) {
             consumers.add(consumer);
         }
-        consumer.a(new MediaRouter.RouteInfo(DEVICE_NAME, "Chromecast stand-in"));
-        consumer.a(true);
+        consumer.onCastDeviceDetected(new MediaRouter.RouteInfo(DEVICE_NAME, "Chromecast stand-in"));
+        consumer.onCastAvailabilityChanged(true);
     }
 
     /** Whether the receiver application should stop when disconnecting (recorded only). */
-    public void c(boolean stopApplicationOnDisconnect) {
+    public void setStopOnDisconnect(boolean stopApplicationOnDisconnect) {
         this.stopApplicationOnDisconnect = stopApplicationOnDisconnect;
     }
 
     /** The connected device's name, or null when not connected. */
-    public String k() {
+    public String getDeviceName() {
         return connected ? DEVICE_NAME : null;
     }
 
     /** The session id while connected, else null. */
-    public String h() {
+    public String getSessionId() {
         return connected ? sessionId : null;
     }
 
     /** Adds the cast button: an action item whose view connects when clicked, or disconnects while connected. */
-    public MenuItem a(Menu menu, int menuId) {
+    public MenuItem addMediaRouterButton(Menu menu, int menuId) {
         MenuItem item = menu.add(Menu.NONE, menuId, Menu.NONE, "Cast");
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         TextView button = new TextView(context);
@@ -89,7 +88,7 @@ public class i {
             @Override
             public void onClick(View view) {
                 if (connected) {
-                    e();
+                    disconnect();
                 } else {
                     d();
                 }
@@ -101,7 +100,8 @@ public class i {
 
     /**
      * Connects to the device and joins the receiver application; the receiver then reports that
-     * it is ready. Nothing happens when already connected.
+     * it is ready. Nothing happens when already connected. CastManager.connect() calls it; its
+     * name in the library can't be told from that call, so the short name stays.
      */
     public void d() {
         if (connected) {
@@ -110,11 +110,11 @@ public class i {
         connected = true;
         sessionCount++;
         sessionId = "stand-in-session-" + sessionCount;
-        for (c consumer : new ArrayList<c>(consumers)) {
-            consumer.a();
+        for (IDataCastConsumer consumer : new ArrayList<IDataCastConsumer>(consumers)) {
+            consumer.onConnected();
         }
-        for (c consumer : new ArrayList<c>(consumers)) {
-            consumer.a(new ApplicationMetadata(applicationId, "Receiver stand-in"), sessionId, "Ready", false);
+        for (IDataCastConsumer consumer : new ArrayList<IDataCastConsumer>(consumers)) {
+            consumer.onApplicationConnected(new ApplicationMetadata(applicationId, "Receiver stand-in"), "Ready", sessionId, false);
         }
         String namespace = namespaces != null && namespaces.length > 0 ? namespaces[0] : null;
         answer("READY", namespace);
@@ -125,7 +125,7 @@ public class i {
      * "Play" answers PLAYING, "Pause" answers PAUSED, "Stop" answers READY; any other message
      * ("Settings" for one) is logged without an answer.
      */
-    public void a(String message, String namespace) {
+    public void sendDataMessage(String message, String namespace) {
         if (!connected) {
             return;
         }
@@ -146,14 +146,14 @@ public class i {
     }
 
     /** Disconnects from the device. Nothing happens when not connected. */
-    public void e() {
+    public void disconnect() {
         if (!connected) {
             return;
         }
         connected = false;
         sessionId = null;
-        for (c consumer : new ArrayList<c>(consumers)) {
-            consumer.b();
+        for (IDataCastConsumer consumer : new ArrayList<IDataCastConsumer>(consumers)) {
+            consumer.onDisconnected();
         }
     }
 
@@ -173,8 +173,8 @@ public class i {
                     return;
                 }
                 CastDevice device = new CastDevice(DEVICE_NAME);
-                for (c consumer : new ArrayList<c>(consumers)) {
-                    consumer.a(device, namespace, json);
+                for (IDataCastConsumer consumer : new ArrayList<IDataCastConsumer>(consumers)) {
+                    consumer.onMessageReceived(device, namespace, json);
                 }
             }
         });
