@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public class StoreStandIn extends a {
+public class StoreStandIn extends IInAppBillingService.Stub {
     private static final int OK = 0;
     private static final int BILLING_UNAVAILABLE = 3;
     private static final int DEVELOPER_ERROR = 5;
@@ -43,12 +43,12 @@ public class StoreStandIn extends a {
     }
 
     @Override
-    public int a(int apiVersion, String packageName, String type) {
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
         return owned(type) != null ? OK : BILLING_UNAVAILABLE;
     }
 
     @Override
-    public synchronized Bundle a(int apiVersion, String packageName, String type, String continuationToken) {
+    public synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         Bundle answer = new Bundle();
         Owned owned = owned(type);
         if (owned == null) {
@@ -63,7 +63,7 @@ public class StoreStandIn extends a {
     }
 
     @Override
-    public Bundle a(int apiVersion, String packageName, String type, Bundle skusBundle) {
+    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
         Bundle answer = new Bundle();
         ArrayList<String> requested = skusBundle != null ? skusBundle.getStringArrayList("ITEM_ID_LIST") : null;
         if (requested == null) {

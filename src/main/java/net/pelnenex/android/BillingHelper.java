@@ -43,10 +43,10 @@ public class BillingHelper {
      */
     static List queryPurchases(IInAppBillingService mService, String packageName) throws RemoteException {
         List ownedItems = new ArrayList();
-        int response = mService.a(3, packageName, "inapp");
+        int response = mService.isBillingSupported(3, packageName, "inapp");
         // A response of 0 is the billing API's success code.
         if (response == 0) {
-            Bundle ownedItems1 = mService.a(3, packageName, "inapp", (String) null);
+            Bundle ownedItems1 = mService.getPurchases(3, packageName, "inapp", (String) null);
             response = ownedItems1.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList ownedSkus = ownedItems1.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
@@ -74,9 +74,9 @@ public class BillingHelper {
             DebugLog.log(null, "billingResult is " + response);
         }
 
-        response = mService.a(3, packageName, "subs");
+        response = mService.isBillingSupported(3, packageName, "subs");
         if (response == 0) {
-            Bundle ownedItems1 = mService.a(3, packageName, "subs", (String) null);
+            Bundle ownedItems1 = mService.getPurchases(3, packageName, "subs", (String) null);
             response = ownedItems1.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList ownedSkus = ownedItems1.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
@@ -250,14 +250,14 @@ public class BillingHelper {
      */
     static List querySubscriptionDetails(IInAppBillingService mService, String packageName) throws RemoteException {
         List skuDetails = new ArrayList();
-        int response = mService.a(3, packageName, "subs");
+        int response = mService.isBillingSupported(3, packageName, "subs");
         if (response == 0) {
             Bundle querySkus = new Bundle();
             ArrayList skuList = new ArrayList();
 
             skuList.add(SubscriptionPlan.PLUS_SUBSCRIPTION.getSku());
             querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-            Bundle skuDetails1 = mService.a(3, packageName, "subs", querySkus);
+            Bundle skuDetails1 = mService.getSkuDetails(3, packageName, "subs", querySkus);
             response = skuDetails1.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList responseList = skuDetails1.getStringArrayList("DETAILS_LIST");

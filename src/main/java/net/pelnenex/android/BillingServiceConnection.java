@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.android.vending.billing.IInAppBillingService;
+
 class BillingServiceConnection implements ServiceConnection {
     final FrontActivity activity;
 
@@ -23,7 +25,7 @@ class BillingServiceConnection implements ServiceConnection {
         DebugLog.log(this, "BILLING onServiceConnected");
         // billingService is assigned before notifyAll, so threads woken on the lock see the bound
         // service.
-        activity.billingService = com.android.vending.billing.a.a(ibinder);
+        activity.billingService = IInAppBillingService.Stub.asInterface(ibinder);
         synchronized (activity.lock) {
             activity.lock.notifyAll();
         }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.android.vending.billing.IInAppBillingService;
+
 /**
  * Handles connections to the Google Play in-app billing service when it is connected or disconnected.
  */
@@ -38,7 +40,7 @@ class BillingServiceConnection2 implements ServiceConnection
 	{
 		// The service is stored before notifyAll. A waiting thread reads billingService right
 		// after it wakes up.
-		activity.billingService = com.android.vending.billing.a.a(service);
+		activity.billingService = IInAppBillingService.Stub.asInterface(service);
 		// notifyAll must be called while holding the lock's monitor, or it throws.
 		synchronized (lock)
 		{
