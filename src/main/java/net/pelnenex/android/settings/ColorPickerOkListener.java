@@ -1,6 +1,6 @@
 package net.pelnenex.android.settings;
 
-import afzkl.development.colorpickerview.a.a;
+import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 
 import android.content.DialogInterface;
 
@@ -9,21 +9,21 @@ class ColorPickerOkListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Keeps the stored alpha byte and takes only the low 24 bits of dialog.a(), e.g. stored
+        // Keeps the stored alpha byte and takes only the low 24 bits of dialog.getColor(), e.g. stored
         // 0x80123456 with 0xFFABCDEF gives 0x80ABCDEF.
-        int fullColor = dialog.a() & 0xFFFFFF | clickListener.preference.color & 0xFF000000;
+        int fullColor = dialog.getColor() & 0xFFFFFF | clickListener.preference.color & 0xFF000000;
         clickListener.preference.preview.setBackgroundColor(fullColor);
         clickListener.preference.color = fullColor;
         dialogInterface.dismiss();
     }
 
-    ColorPickerOkListener(ColorPreferenceClickListener clickListener, a dialog)
+    ColorPickerOkListener(ColorPreferenceClickListener clickListener, ColorPickerDialog dialog)
     {
         this.clickListener=clickListener;
         this.dialog=dialog;
     }
 
     final ColorPreferenceClickListener clickListener;
-    final a dialog;
+    final ColorPickerDialog dialog;
 
 }

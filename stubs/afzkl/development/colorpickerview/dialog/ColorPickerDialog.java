@@ -1,7 +1,6 @@
-// Stand-in for the colour picker library's colour picker dialog (shipped under obfuscated names):
-// an AlertDialog with a preview of the chosen colour and a row of colour swatches; clicking a
+// Stand-in for the colour picker library's ColorPickerDialog: an AlertDialog with a preview of the chosen colour and a row of colour swatches; clicking a
 // swatch chooses its colour. The caller adds the OK and Cancel buttons.
-package afzkl.development.colorpickerview.a;
+package afzkl.development.colorpickerview.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class a extends AlertDialog {
+public class ColorPickerDialog extends AlertDialog {
     private static final int[] SWATCHES = {
         Color.BLACK, Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA,
     };
@@ -17,7 +16,7 @@ public class a extends AlertDialog {
     private int color;
     private final View preview;
 
-    public a(Context context, int color) {
+    public ColorPickerDialog(Context context, int color) {
         super(context);
         this.color = color;
 
@@ -50,7 +49,7 @@ public class a extends AlertDialog {
     }
 
     /** The chosen colour: the one given at first, then the last swatch clicked. */
-    public int a() {
+    public int getColor() {
         return color;
     }
 
