@@ -73,7 +73,7 @@ public class BaseActivity extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        actionMenuItem = PelneNexApp.instance.getActivityTracker().addMenuItem(menu, R.id.media_route_menu_item);
+        actionMenuItem = PelneNexApp.instance.getCastManager().addMenuItem(menu, R.id.media_route_menu_item);
         return true;
     }
 

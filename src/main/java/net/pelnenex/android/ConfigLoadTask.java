@@ -83,7 +83,7 @@ final class ConfigLoadTask extends ChainedTask {
         setting.reset();
       }
       // The controller hears the registry this load built, after the defaults above are written.
-      SettingsLoader.getSettings().addListener(activity.app.getBillingManager());
+      SettingsLoader.getSettings().addListener(activity.app.getPlaybackController());
         
       // Pending alerts are shown only when no session is active.
       if (!activity.app.isSessionActive()) {

@@ -133,8 +133,8 @@ public class CurrentFeedsFragment extends Fragment {
     @Override
     public void onPause() {
         // Mirrors onResume, so no callback updates the views while the fragment is not resumed.
-        app.getBillingManager().removeListener(playbackListener);
-        app.getActivityTracker().removeListener(stateListener);
+        app.getPlaybackController().removeListener(playbackListener);
+        app.getCastManager().removeListener(stateListener);
         SettingsLoader.getSettings().removeListener(settingsListener);
         DebugLog.log(this, "onPause");
         super.onPause();
@@ -146,8 +146,8 @@ public class CurrentFeedsFragment extends Fragment {
         // Refreshes before listening, because changes made while paused are not delivered
         // afterwards.
         updateState();
-        app.getBillingManager().addListener(playbackListener);
-        app.getActivityTracker().addListener(stateListener);
+        app.getPlaybackController().addListener(playbackListener);
+        app.getCastManager().addListener(stateListener);
         SettingsLoader.getSettings().addListener(settingsListener);
         super.onResume();
     }
@@ -166,9 +166,9 @@ public class CurrentFeedsFragment extends Fragment {
 
 
     /**
-     * Rebuilds every widget from the tracker, billing manager and settings, so it can be called on
-     * any event. Every branch must assign all three secondary flags, since Java requires them
-     * definitely assigned before use.
+     * Rebuilds every widget from the cast manager, playback controller and settings, so it can be
+     * called on any event. Every branch must assign all three secondary flags, since Java requires
+     * them definitely assigned before use.
      */
     final void updateState() {
         // Secondary
@@ -179,13 +179,13 @@ public class CurrentFeedsFragment extends Fragment {
         boolean primaryVisible;
         String primaryText;
 
-        if (app.getActivityTracker().isConnected()) {
+        if (app.getCastManager().isConnected()) {
             chromecastIcon.setImageResource(R.drawable.mr_ic_media_route_on_holo_light);
 
             // NOTSTARTED, STARTED and UNKNOWN show the spinner with all buttons off. Play is on
             // only in READY and PAUSED, pause only in PLAYING, and stop only in PLAYING and
             // PAUSED.
-            switch (app.getActivityTracker().getState()) {
+            switch (app.getCastManager().getState()) {
                 case NOTSTARTED:
                     primaryText = getString(R.string.feeds_state_starting);
                     primaryVisible = true;
@@ -240,17 +240,17 @@ public class CurrentFeedsFragment extends Fragment {
             // In release builds the state word is dropped while the spinner shows, e.g. "Living
             // room" instead of "Living room - Starting". Debug builds always append it.
             if (DebugLog.enabled) {
-                chromecastText.setText(app.getActivityTracker().getDeviceName() + " - " + primaryText);
+                chromecastText.setText(app.getCastManager().getDeviceName() + " - " + primaryText);
             } else {
                 if (primaryVisible) {
-                    chromecastText.setText(app.getActivityTracker().getDeviceName());
+                    chromecastText.setText(app.getCastManager().getDeviceName());
                 } else {
-                    chromecastText.setText(app.getActivityTracker().getDeviceName() + " - " + primaryText);
+                    chromecastText.setText(app.getCastManager().getDeviceName() + " - " + primaryText);
                 }
             }
             // Stops any blink left over from the pick state.
             chromecastText.clearAnimation();
-        } else if (app.getActivityTracker().isAvailable()) {
+        } else if (app.getCastManager().isAvailable()) {
             // Blinks to draw attention while devices exist but none is connected.
             chromecastIcon.setImageResource(R.drawable.mr_ic_media_route_off_holo_light);
             chromecastText.setText(R.string.feeds_state_pick);
@@ -293,11 +293,11 @@ public class CurrentFeedsFragment extends Fragment {
         }
 
         // Feeds
-        String tweetsSummary = app.getBillingManager().getPlayerName();
+        String tweetsSummary = app.getPlaybackController().getPlayerName();
         tweetsText.setText(tweetsSummary);
 
         // Theme
-        String themeSummary = app.getBillingManager().getThemeName();
+        String themeSummary = app.getPlaybackController().getThemeName();
         themeText.setText(themeSummary);
 
         // Settings

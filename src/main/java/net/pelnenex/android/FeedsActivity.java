@@ -11,7 +11,7 @@ public class FeedsActivity extends BaseActivity {
     SavedFeedsFragment savedFragment;
     
     void registerListener(SavedFeed feed) {
-        PelneNexApp.instance.getBillingManager().loadFeed(feed);
+        PelneNexApp.instance.getPlaybackController().loadFeed(feed);
     }
     
     @Override

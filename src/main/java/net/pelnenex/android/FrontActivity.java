@@ -151,7 +151,7 @@ public class FrontActivity extends Activity {
     protected void onPause() {
         DebugLog.log(this, "onPause");
         super.onPause();
-        app.getActivityTracker().pause();
+        app.getCastManager().pause();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class FrontActivity extends Activity {
     @Override
     protected void onResume() {
         DebugLog.log(this, "onResume");
-        app.getActivityTracker().play();
+        app.getCastManager().play();
         super.onResume();
     }
 

@@ -3,7 +3,7 @@ package net.pelnenex.android;
 import android.view.View;
 
 /**
- * Pause button handler that passes the request to the billing manager.
+ * Pause button handler that passes the request to the playback controller.
  */
 class PauseClickListener implements View.OnClickListener {
     final CurrentFeedsFragment fragment;
@@ -13,6 +13,6 @@ class PauseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        fragment.app.getBillingManager().pause();
+        fragment.app.getPlaybackController().pause();
     }
 }

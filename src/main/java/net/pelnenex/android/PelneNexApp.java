@@ -31,9 +31,9 @@ public class PelneNexApp extends Application {
     
     final AuthManager authManager = AuthManager.instance;
     
-    private final CastManager activityTracker = new CastManager();
+    private final CastManager castManager = new CastManager();
     
-    private PlaybackController billingManager = null;
+    private PlaybackController playbackController = null;
     
     private ImageLoader imageLoader;
     
@@ -108,8 +108,8 @@ public class PelneNexApp extends Application {
         return authManager;
     }
     
-    CastManager getActivityTracker() {
-        return activityTracker;
+    CastManager getCastManager() {
+        return castManager;
     }
     
     Typeface getIconFont() {
@@ -120,13 +120,13 @@ public class PelneNexApp extends Application {
         return imageLoader;
     }
     
-    PlaybackController getBillingManager() {
-        if(billingManager == null) {
-            billingManager = new PlaybackController();
+    PlaybackController getPlaybackController() {
+        if(playbackController == null) {
+            playbackController = new PlaybackController();
             BillingCallback callback = new BillingCallback();
-            billingManager.setPlayer(callback);
+            playbackController.setPlayer(callback);
         }
-        return billingManager;
+        return playbackController;
     }
     
     public SubscriptionPlan getPlan() {
@@ -161,8 +161,8 @@ public class PelneNexApp extends Application {
         
         authManager.init(preferences);
         
-        activityTracker.initialize(this);
-        activityTracker.addListener(new SessionListener(this));
+        castManager.initialize(this);
+        castManager.addListener(new SessionListener(this));
 
         iconFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         
@@ -193,7 +193,7 @@ public class PelneNexApp extends Application {
         // This method is for use in emulated process environments. It will never be called on a production Android device,
         // where processes are removed by simply killing them; no user code (including this callback) is executed when doing so.
 
-        activityTracker.release();
+        castManager.release();
         
         super.onTerminate();
     }

@@ -14,6 +14,6 @@ class PlayButtonListener implements View.OnClickListener {
 
     public void onClick(View v) {
         activity.submitQuery();
-        PelneNexApp.instance.getBillingManager().loadTweets();
+        PelneNexApp.instance.getPlaybackController().loadTweets();
     }
 }

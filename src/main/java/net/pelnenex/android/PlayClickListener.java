@@ -3,7 +3,7 @@ package net.pelnenex.android;
 import android.view.View;
 
 /**
- * Play button handler that passes the request to the billing manager.
+ * Play button handler that passes the request to the playback controller.
  */
 class PlayClickListener implements View.OnClickListener {
     final CurrentFeedsFragment fragment;
@@ -13,6 +13,6 @@ class PlayClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        fragment.app.getBillingManager().play();
+        fragment.app.getPlaybackController().play();
     }
 }

@@ -27,7 +27,7 @@ public class PlaybackController implements SettingChangeListener {
 
   private boolean pendingLoad = false;
   
-  final CastManager service = PelneNexApp.instance.getActivityTracker();
+  final CastManager service = PelneNexApp.instance.getCastManager();
   final AuthManager tweets = PelneNexApp.instance.getAuthManager();
   final SharedPreferences prefs = PelneNexApp.instance.getPreferences();
   BillingCallback player = null;

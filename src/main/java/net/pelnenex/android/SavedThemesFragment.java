@@ -46,7 +46,7 @@ public class SavedThemesFragment extends Fragment implements SettingChangeListen
 			// The user can't save this theme, so show the UI for that
 			String message = String.format(
 				getResources().getString(R.string.cant_save_theme),
-				((PelneNexApp)getActivity().getApplication()).getBillingManager().getThemeName());
+				((PelneNexApp)getActivity().getApplication()).getPlaybackController().getThemeName());
 			cantSaveText.setText(message);
 			saveButton.setVisibility(View.GONE);
 			cantSaveText.setVisibility(View.VISIBLE);

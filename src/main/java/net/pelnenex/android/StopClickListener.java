@@ -3,7 +3,7 @@ package net.pelnenex.android;
 import android.view.View;
 
 /**
- * Stop button handler that passes the request to the billing manager.
+ * Stop button handler that passes the request to the playback controller.
  */
 class StopClickListener implements View.OnClickListener {
     final CurrentFeedsFragment fragment;
@@ -13,6 +13,6 @@ class StopClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        fragment.app.getBillingManager().stop();
+        fragment.app.getPlaybackController().stop();
     }
 }

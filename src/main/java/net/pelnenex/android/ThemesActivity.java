@@ -14,7 +14,7 @@ public class ThemesActivity extends BaseActivity {
     SavedThemesFragment savedTheme;
     
     public void registerListener(Theme theme) {
-        PelneNexApp.instance.getBillingManager().saveTheme(theme);
+        PelneNexApp.instance.getPlaybackController().saveTheme(theme);
     }
     
     @Override

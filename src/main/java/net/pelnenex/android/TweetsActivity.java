@@ -14,8 +14,8 @@ import net.pelnenex.android.settings.SettingsLoader;
 import net.pelnenex.android.settings.SortableLabel;
 
 /**
- * Screen for editing the query held by the billing manager. The query is read back in onCreate and
- * written in onPause.
+ * Screen for editing the query held by the playback controller. The query is read back in onCreate
+ * and written in onPause.
  */
 public class TweetsActivity extends BaseActivity {
 		
@@ -35,9 +35,9 @@ public class TweetsActivity extends BaseActivity {
 	 * query type or query text is set. Otherwise the button is disabled and shown at half alpha.
 	 */
 	final void updatePlayButton() {
-		boolean connected = PelneNexApp.instance.getActivityTracker().isConnected();
+		boolean connected = PelneNexApp.instance.getCastManager().isConnected();
 		if (connected) {
-			switch(PelneNexApp.instance.getActivityTracker().getState()) {
+			switch(PelneNexApp.instance.getCastManager().getState()) {
 				case PLAYING:
 				case READY:
 				case PAUSED:
@@ -77,7 +77,7 @@ public class TweetsActivity extends BaseActivity {
 		
 		query.setIncludeRetweets(retweetsToggle.isChecked());
 		
-		PelneNexApp.instance.getBillingManager().setPlayer(query);		
+		PelneNexApp.instance.getPlaybackController().setPlayer(query);		
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class TweetsActivity extends BaseActivity {
 			
 			// Restores the stored query. The spinner position is set from the ordinal, so the
 			// spinner entries must follow QueryType declaration order.
-			BillingCallback query = PelneNexApp.instance.getBillingManager().getPlayer();
+			BillingCallback query = PelneNexApp.instance.getPlaybackController().getPlayer();
 			
 			QueryType qt = query.getType();
 			queryTypeSpinner.setSelection(qt.ordinal());
@@ -132,10 +132,10 @@ public class TweetsActivity extends BaseActivity {
 		
 		// These are removed here and added again in onResume, so they receive events only while
 		// this screen is in the foreground.
-		PelneNexApp.instance.getBillingManager().removeListener(feedListener);
-		PelneNexApp.instance.getActivityTracker().removeListener(playerListener);
+		PelneNexApp.instance.getPlaybackController().removeListener(feedListener);
+		PelneNexApp.instance.getCastManager().removeListener(playerListener);
 
-		CastState state = PelneNexApp.instance.getActivityTracker().getState();
+		CastState state = PelneNexApp.instance.getCastManager().getState();
 		
 		// The query is submitted only when nothing is playing or paused, so leaving this screen
 		// never replaces the query of a running feed.
@@ -158,8 +158,8 @@ public class TweetsActivity extends BaseActivity {
 		// recomputed first.
 		updatePlayButton();
 
-		PelneNexApp.instance.getActivityTracker().addListener(playerListener);
-		PelneNexApp.instance.getBillingManager().addListener(feedListener);
+		PelneNexApp.instance.getCastManager().addListener(playerListener);
+		PelneNexApp.instance.getPlaybackController().addListener(feedListener);
 	}
 
 }

@@ -44,7 +44,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     private void chooseNight() {
-        app.getBillingManager().saveTheme(SettingsLoader.getThemes().findTheme("night"));
+        app.getPlaybackController().saveTheme(SettingsLoader.getThemes().findTheme("night"));
     }
 
     private View current(int id) {
@@ -143,7 +143,7 @@ public class FeedsTest extends AppTestBase {
         assertEquals(8, settings.getInt("tweet_delay"));
         assertEquals("retired", settings.getString("background"));
         assertEquals("cats", settings.getString("query_text"));
-        assertEquals(app.getBillingManager().queryId, sent(1).getJSONObject("query").getString("queryId"));
+        assertEquals(app.getPlaybackController().queryId, sent(1).getJSONObject("query").getString("queryId"));
         assertEquals("Living Room - Playing", text(R.id.TextChromecast));
         assertButtons(false, true, true);
 
@@ -161,7 +161,7 @@ public class FeedsTest extends AppTestBase {
         assertEquals("Living Room - Ready", text(R.id.TextChromecast));
 
         DataCastManager.instance.disconnect();
-        assertEquals(CastState.UNKNOWN, app.getActivityTracker().getState());
+        assertEquals(CastState.UNKNOWN, app.getCastManager().getState());
         assertEquals(app.getString(R.string.feeds_state_pick), text(R.id.TextChromecast));
         assertButtons(false, false, false);
     }
@@ -254,11 +254,11 @@ public class FeedsTest extends AppTestBase {
         edit().putString("query_text", "dogs").putInt("tweet_delay", 20).commit();
         chooseNight();
         list.performItemClick(row, 0, 0);
-        assertEquals("Tweets tagged #cats", app.getBillingManager().getPlayerName());
+        assertEquals("Tweets tagged #cats", app.getPlaybackController().getPlayerName());
         assertEquals("classic", prefs().getString("theme_id", null));
         assertEquals(24, prefs().getInt("font_size", 0));
         assertEquals(8, prefs().getInt("tweet_delay", 0));
-        waitFor(() -> app.getBillingManager().queryId != null);
+        waitFor(() -> app.getPlaybackController().queryId != null);
 
         row.findViewById(R.id.feed_delete_item_icon).performClick();
         press(AlertDialog.BUTTON_POSITIVE);

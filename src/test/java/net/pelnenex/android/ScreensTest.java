@@ -113,7 +113,7 @@ public class ScreensTest extends AppTestBase {
     public void settingsShowsLiveSettingsAndSendsAChange() throws Exception {
         signIn(FeedsActivity.class);
         DataCastManager.instance.d();
-        waitFor(() -> app.getActivityTracker().getState() == CastState.READY);
+        waitFor(() -> app.getCastManager().getState() == CastState.READY);
         SettingsActivity settings = open(SettingsActivity.class);
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragmentFeedPreferences);
         PreferenceScreen screen = fragment.getPreferenceScreen();

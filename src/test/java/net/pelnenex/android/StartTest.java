@@ -163,7 +163,7 @@ public class StartTest extends AppTestBase {
         expiry.set(app, new java.util.Date(System.currentTimeMillis() - 1));
 
         // any cast event checks the expiry
-        app.getActivityTracker().onCastAvailabilityChanged(true);
+        app.getCastManager().onCastAvailabilityChanged(true);
         assertFalse(app.isSessionActive());
         assertTrue(feeds.isFinishing());
         assertNull(app.getAuthManager().getUserName());

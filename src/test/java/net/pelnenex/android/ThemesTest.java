@@ -125,7 +125,7 @@ public class ThemesTest extends AppTestBase {
         openThemes();
         app.setSubscription(SubscriptionPlan.PLUS, AccountStatus.PURCHASED, 30);
         DataCastManager.instance.d();
-        waitFor(() -> app.getActivityTracker().getState() == CastState.READY);
+        waitFor(() -> app.getCastManager().getState() == CastState.READY);
         pick(list(themes.standardTheme), 2);
 
         assertEquals("spotlight", themeId());

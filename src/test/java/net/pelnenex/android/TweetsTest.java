@@ -97,13 +97,13 @@ public class TweetsTest extends AppTestBase {
         edit(tweets, QueryType.SEARCH, "cats");
         assertPlay(true, tweets);
 
-        app.getActivityTracker().play();
+        app.getCastManager().play();
         idle();
-        assertEquals(CastState.PLAYING, app.getActivityTracker().getState());
+        assertEquals(CastState.PLAYING, app.getCastManager().getState());
         assertPlay(true, tweets);
-        app.getActivityTracker().pause();
+        app.getCastManager().pause();
         idle();
-        assertEquals(CastState.PAUSED, app.getActivityTracker().getState());
+        assertEquals(CastState.PAUSED, app.getCastManager().getState());
         assertPlay(true, tweets);
         DataCastManager.instance.disconnect();
         assertPlay(false, tweets);
@@ -126,7 +126,7 @@ public class TweetsTest extends AppTestBase {
         assertEquals("cats", query("query_text"));
         assertEquals("de", query("query_language"));
         assertEquals("false", query("query_retweets"));
-        waitFor(() -> app.getActivityTracker().getState() == CastState.PLAYING);
+        waitFor(() -> app.getCastManager().getState() == CastState.PLAYING);
         assertEquals(2, DataCastManager.instance.messages.size());
         JSONObject settings = new JSONObject(DataCastManager.instance.messages.get(0));
         assertEquals("Settings", settings.getString("type"));
@@ -152,16 +152,16 @@ public class TweetsTest extends AppTestBase {
         connect();
         screen.resume();
         play(screen.get()).performClick();
-        waitFor(() -> app.getActivityTracker().getState() == CastState.PLAYING);
+        waitFor(() -> app.getCastManager().getState() == CastState.PLAYING);
         edit(screen.get(), QueryType.MYTWEETS, "");
         screen.pause();
         assertEquals("USER", query("query_type"));
-        app.getActivityTracker().pause();
+        app.getCastManager().pause();
         idle();
         screen.resume();
         screen.pause();
         assertEquals("USER", query("query_type"));
-        assertEquals("Tweets from @jack", app.getBillingManager().getPlayerName());
+        assertEquals("Tweets from @jack", app.getPlaybackController().getPlayerName());
     }
 
     @Test
@@ -171,13 +171,13 @@ public class TweetsTest extends AppTestBase {
         // whitespace enables play, but toQueryRequest finds no text
         edit(tweets, QueryType.SEARCH, "  ");
         play(tweets).performClick();
-        assertTrue(app.getBillingManager().getPlayer().toQueryRequest(app.getAuthManager()).optBoolean("Error"));
+        assertTrue(app.getPlaybackController().getPlayer().toQueryRequest(app.getAuthManager()).optBoolean("Error"));
         // the server's Error: here it cannot be reached
         System.setProperty("pelnenex.api", "http://127.0.0.1:1");
         edit(tweets, QueryType.SEARCH, "cats");
         play(tweets).performClick();
         finishTasks();
         assertTrue(DataCastManager.instance.messages.isEmpty());
-        assertEquals(CastState.READY, app.getActivityTracker().getState());
+        assertEquals(CastState.READY, app.getCastManager().getState());
     }
 }
