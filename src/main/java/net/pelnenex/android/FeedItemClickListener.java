@@ -37,6 +37,6 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// This cast needs every adapter item to be a SavedFeed.
 		SavedFeed feed = (SavedFeed)listView.getItemAtPosition(position);
-		((FeedsActivity)fragment.getActivity()).registerListener(feed);
+		((FeedsActivity)fragment.getActivity()).loadFeed(feed);
 	}
 }

@@ -10,7 +10,7 @@ public class FeedsActivity extends BaseActivity {
     CurrentFeedsFragment currentFragment;
     SavedFeedsFragment savedFragment;
     
-    void registerListener(SavedFeed feed) {
+    void loadFeed(SavedFeed feed) {
         PelneNexApp.instance.getPlaybackController().loadFeed(feed);
     }
     

@@ -54,6 +54,6 @@ class SaveThemeConfirmListener implements DialogInterface.OnClickListener
 
 		// The name is good, save the theme
 		else
-			((ThemesActivity)fragment.getActivity()).registerListener(SettingsLoader.getThemes().createTheme(name));
+			((ThemesActivity)fragment.getActivity()).saveTheme(SettingsLoader.getThemes().createTheme(name));
 	}
 }

@@ -43,6 +43,6 @@ class StandardThemeItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// This cast needs every adapter item to be a Theme.
 		Theme theme = (Theme)listView.getItemAtPosition(position);
-		((ThemesActivity)fragment.getActivity()).registerListener(theme);
+		((ThemesActivity)fragment.getActivity()).saveTheme(theme);
 	}
 }

@@ -20,7 +20,7 @@ public class StandardThemesFragment extends Fragment
 	{
 		// Inflate the view and wire up the bits
 		View root = inflater.inflate(R.layout.themes_standard, parent, false);
-		// Selecting a standard theme goes through the same registerListener path as saved themes.
+		// Selecting a standard theme goes through the same saveTheme path as saved themes.
 		AbsListView list = (AbsListView)root.findViewById(R.id.listThemes);
 
 		// Show the list of standard themes

@@ -39,6 +39,6 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// This cast needs every adapter item to be a Theme, and the host must be a ThemesActivity.
 		Theme theme = (Theme)listView.getItemAtPosition(position);
-		((ThemesActivity)fragment.getActivity()).registerListener(theme);
+		((ThemesActivity)fragment.getActivity()).saveTheme(theme);
 	}
 }

@@ -13,7 +13,7 @@ public class ThemesActivity extends BaseActivity {
     ThemeSettingsFragment customTheme;
     SavedThemesFragment savedTheme;
     
-    public void registerListener(Theme theme) {
+    public void saveTheme(Theme theme) {
         PelneNexApp.instance.getPlaybackController().saveTheme(theme);
     }
     
