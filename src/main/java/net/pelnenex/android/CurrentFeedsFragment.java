@@ -293,7 +293,7 @@ public class CurrentFeedsFragment extends Fragment {
         }
 
         // Feeds
-        String tweetsSummary = app.getPlaybackController().getPlayerName();
+        String tweetsSummary = app.getPlaybackController().getTweetsSummary();
         tweetsText.setText(tweetsSummary);
 
         // Theme

@@ -123,8 +123,7 @@ public class PelneNexApp extends Application {
     PlaybackController getPlaybackController() {
         if(playbackController == null) {
             playbackController = new PlaybackController();
-            BillingCallback callback = new BillingCallback();
-            playbackController.setPlayer(callback);
+            playbackController.setQuery(new TwitterQuery());
         }
         return playbackController;
     }

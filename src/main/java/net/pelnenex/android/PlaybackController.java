@@ -27,10 +27,10 @@ public class PlaybackController implements SettingChangeListener {
 
   private boolean pendingLoad = false;
   
-  final CastManager service = PelneNexApp.instance.getCastManager();
-  final AuthManager tweets = PelneNexApp.instance.getAuthManager();
+  final CastManager castManager = PelneNexApp.instance.getCastManager();
+  final AuthManager authManager = PelneNexApp.instance.getAuthManager();
   final SharedPreferences prefs = PelneNexApp.instance.getPreferences();
-  BillingCallback player = null;
+  TwitterQuery query = null;
 
   /**
    * While this is set, onSettingChanged returns at once, so the writes made while applying a theme
@@ -41,7 +41,7 @@ public class PlaybackController implements SettingChangeListener {
   PlaybackController() {
     listeners = new ArrayList();
     eventListener = new PlaybackEventListener(this);
-    service.addListener(eventListener);
+    castManager.addListener(eventListener);
     SettingsLoader.getSettings().addListener(this);
   }
 
@@ -74,7 +74,7 @@ public class PlaybackController implements SettingChangeListener {
   }
 
   public void loadFeed(SavedFeed feed) {
-    setPlayer(feed.getQuery());
+    setQuery(feed.getQuery());
     feed.save();
     loadTweets();
   }
@@ -87,12 +87,12 @@ public class PlaybackController implements SettingChangeListener {
 
   /**
    * Marks a load as pending, so the next loadTweets fetches a new query id even while playing.
-   * player must be non-null.
+   * query must be non-null.
    */
-  public void setPlayer(BillingCallback player) {
-    this.player = player;
+  public void setQuery(TwitterQuery query) {
+    this.query = query;
     pendingLoad = true;
-    player.activate();
+    query.activate();
     dispatchEvent(new PlaybackEvent(this, PlaybackEventType.TWEETSCHANGE));
   }
 
@@ -106,7 +106,7 @@ public class PlaybackController implements SettingChangeListener {
   public void onSettingChanged(Setting setting) {
     if (updating) return;
         
-    CastState state = service.getState();
+    CastState state = castManager.getState();
     // Choosing a theme overwrites all of its settings, then sends them together as one Settings
     // message. An id that names no theme changes nothing.
     if (setting.getId().equals("theme_id")) {
@@ -132,7 +132,7 @@ public class PlaybackController implements SettingChangeListener {
               s.exportToJson(settingsJson, prefs);
             }
             msg.put("settings", settingsJson);
-            service.sendMessage(msg);
+            castManager.sendMessage(msg);
           } catch (Exception e) {
           }
         }
@@ -158,15 +158,15 @@ public class PlaybackController implements SettingChangeListener {
           JSONObject settingsJson = new JSONObject();
           setting.exportToJson(settingsJson, prefs);
           msg.put("settings", settingsJson);
-          service.sendMessage(msg);
+          castManager.sendMessage(msg);
         } catch (Exception e) {
         }
       }
     }
   }
 
-  public String getPlayerName() {
-    return player.toString();
+  public String getTweetsSummary() {
+    return query.toString();
   }
 
   public void removeListener(PlaybackEventObserver listener) {
@@ -175,23 +175,23 @@ public class PlaybackController implements SettingChangeListener {
     }
   }
 
-  public BillingCallback getPlayer() {
-    return player;
+  public TwitterQuery getQuery() {
+    return query;
   }
 
   /**
-   * No player: nothing happens. Pending load: fetch a query id. Paused with nothing pending:
+   * No query: nothing happens. Pending load: fetch a query id. Paused with nothing pending:
    * resume. Playing with nothing pending: nothing happens. Any other state: fetch.
    */
   public void loadTweets() {
-    if (player == null) {
+    if (query == null) {
       return;
     }
 
-    CastState state = service.getState();
+    CastState state = castManager.getState();
     if (pendingLoad || state != CastState.PLAYING) {
       if (state == CastState.PAUSED && !pendingLoad) {
-        service.play();
+        castManager.play();
       }
       else {
         QueryIdTask queryIdTask = new QueryIdTask(this);
@@ -202,10 +202,10 @@ public class PlaybackController implements SettingChangeListener {
   }
 
   public void pause() {
-    CastState state = service.getState();
+    CastState state = castManager.getState();
     if (state != CastState.PAUSED) {
       if (state == CastState.PLAYING) {
-        service.pause();
+        castManager.pause();
       }
     }
   }
@@ -215,9 +215,9 @@ public class PlaybackController implements SettingChangeListener {
   }
 
   public void stop() {
-    CastState state = service.getState();
+    CastState state = castManager.getState();
     if (state != CastState.READY) {
-      service.stopPlayback();
+      castManager.stopPlayback();
     }
   }
 }

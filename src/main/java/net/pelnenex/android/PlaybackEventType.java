@@ -1,7 +1,7 @@
 package net.pelnenex.android;
 
 /**
- * Kinds of PlaybackEvent. The controller fires TWEETSCHANGE on a new player and THEMECHANGE when a
+ * Kinds of PlaybackEvent. The controller fires TWEETSCHANGE on a new query and THEMECHANGE when a
  * theme is chosen.
  */
 public enum PlaybackEventType {

@@ -11,7 +11,7 @@ import net.pelnenex.android.settings.Setting;
 import net.pelnenex.android.settings.SettingsLoader;
 
 /**
- * Fetches a query id for the current player's query, then sends all settings and the query to the
+ * Fetches a query id for the controller's current query, then sends all settings and the query to the
  * cast device.
  */
 final class QueryIdTask extends AsyncTask {
@@ -25,7 +25,7 @@ final class QueryIdTask extends AsyncTask {
   protected JSONObject fetchQueryId(Void... params) {
     // toQueryRequest may already report an Error, and the server is contacted only when it does
     // not.
-    JSONObject result = controller.player.toQueryRequest(controller.tweets);
+    JSONObject result = controller.query.toQueryRequest(controller.authManager);
     if (!result.optBoolean("Error")) {
       result = BillingHelper.postJson("/twitter-get-queryid", result);
     }
@@ -52,10 +52,10 @@ final class QueryIdTask extends AsyncTask {
           s.exportToJson(settingsJson, controller.prefs);
         }
         msg.put("settings", settingsJson);
-        controller.service.sendMessage(msg);
+        controller.castManager.sendMessage(msg);
       } catch (Exception e) {
       }
-      controller.service.sendQuery(controller.queryId);
+      controller.castManager.sendQuery(controller.queryId);
     }
   }
 

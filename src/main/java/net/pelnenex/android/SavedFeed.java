@@ -71,8 +71,8 @@ public class SavedFeed extends SettingValues {
 		return feedId;
 	}
 
-	BillingCallback getQuery() {		
-		return new BillingCallback(values);
+	TwitterQuery getQuery() {		
+		return new TwitterQuery(values);
 	}
 
 	

@@ -63,7 +63,7 @@ public class TweetsActivity extends BaseActivity {
 	
 
 	public void submitQuery() {
-		BillingCallback query = new BillingCallback();
+		TwitterQuery query = new TwitterQuery();
 
 		QueryType type = QueryType.fromPosition(queryTypeSpinner.getSelectedItemPosition());
 		query.setType(type);
@@ -77,7 +77,7 @@ public class TweetsActivity extends BaseActivity {
 		
 		query.setIncludeRetweets(retweetsToggle.isChecked());
 		
-		PelneNexApp.instance.getPlaybackController().setPlayer(query);		
+		PelneNexApp.instance.getPlaybackController().setQuery(query);		
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class TweetsActivity extends BaseActivity {
 			
 			// Restores the stored query. The spinner position is set from the ordinal, so the
 			// spinner entries must follow QueryType declaration order.
-			BillingCallback query = PelneNexApp.instance.getPlaybackController().getPlayer();
+			TwitterQuery query = PelneNexApp.instance.getPlaybackController().getQuery();
 			
 			QueryType qt = query.getType();
 			queryTypeSpinner.setSelection(qt.ordinal());

@@ -13,7 +13,7 @@ import net.pelnenex.android.settings.SortableLabel;
 /**
  * The Twitter query that PlaybackController plays, kept in the QUERY-category settings.
  */
-public class BillingCallback {
+public class TwitterQuery {
     private QueryType type;
     private String text;
     private SortableLabel language;
@@ -22,7 +22,7 @@ public class BillingCallback {
     /**
      * Reads the stored query from the preferences.
      */
-    BillingCallback() {
+    TwitterQuery() {
         SharedPreferences prefs = PelneNexApp.instance.getPreferences();
         setType(parseType(prefs.getString("query_type", null)));
         setText(prefs.getString("query_text", ""));
@@ -33,7 +33,7 @@ public class BillingCallback {
     /**
      * Reads the query from a saved feed's values, which are keyed by setting.
      */
-    BillingCallback(Map values) {
+    TwitterQuery(Map values) {
         setType(parseType((String) valueOf(values, "query_type")));
         String text = (String) valueOf(values, "query_text");
         setText(text == null ? "" : text);

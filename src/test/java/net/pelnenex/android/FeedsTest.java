@@ -254,7 +254,7 @@ public class FeedsTest extends AppTestBase {
         edit().putString("query_text", "dogs").putInt("tweet_delay", 20).commit();
         chooseNight();
         list.performItemClick(row, 0, 0);
-        assertEquals("Tweets tagged #cats", app.getPlaybackController().getPlayerName());
+        assertEquals("Tweets tagged #cats", app.getPlaybackController().getTweetsSummary());
         assertEquals("classic", prefs().getString("theme_id", null));
         assertEquals(24, prefs().getInt("font_size", 0));
         assertEquals(8, prefs().getInt("tweet_delay", 0));

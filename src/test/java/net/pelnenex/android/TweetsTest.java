@@ -161,7 +161,7 @@ public class TweetsTest extends AppTestBase {
         screen.resume();
         screen.pause();
         assertEquals("USER", query("query_type"));
-        assertEquals("Tweets from @jack", app.getPlaybackController().getPlayerName());
+        assertEquals("Tweets from @jack", app.getPlaybackController().getTweetsSummary());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class TweetsTest extends AppTestBase {
         // whitespace enables play, but toQueryRequest finds no text
         edit(tweets, QueryType.SEARCH, "  ");
         play(tweets).performClick();
-        assertTrue(app.getPlaybackController().getPlayer().toQueryRequest(app.getAuthManager()).optBoolean("Error"));
+        assertTrue(app.getPlaybackController().getQuery().toQueryRequest(app.getAuthManager()).optBoolean("Error"));
         // the server's Error: here it cannot be reached
         System.setProperty("pelnenex.api", "http://127.0.0.1:1");
         edit(tweets, QueryType.SEARCH, "cats");
