@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity {
         
         buttonTest.setOnClickListener(new NoOpClickListener(this));
         
-        buttonSaveTheme.setOnClickListener(new AboutClickListener2(this));
+        buttonSaveTheme.setOnClickListener(new SubmitThemeClickListener(this));
         
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);    

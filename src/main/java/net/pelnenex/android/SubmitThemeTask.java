@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Posts a theme to the API server in the background and tells the result on the About screen.
  */
 class SubmitThemeTask extends AsyncTask {
-    final AboutClickListener2 listener;
+    final SubmitThemeClickListener listener;
     final JSONObject theme;
 
-    SubmitThemeTask(AboutClickListener2 listener, JSONObject theme) {
+    SubmitThemeTask(SubmitThemeClickListener listener, JSONObject theme) {
         this.listener = listener;
         this.theme = theme;
     }

@@ -94,7 +94,7 @@ public class SubscribeActivity extends BaseActivity {
         
         Object lock = new Object();
         
-        billingConnection = new BillingServiceConnection2(this, lock);
+        billingConnection = new SubscribeBillingConnection(this, lock);
         Intent billingIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         billingIntent.setPackage("com.android.vending");
         bindService(billingIntent, billingConnection, Context.BIND_AUTO_CREATE);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Handles the button click on the about screen.
  */
-class AboutClickListener2 implements View.OnClickListener
+class SubmitThemeClickListener implements View.OnClickListener
 {
 	final AboutActivity activity;
 
@@ -18,7 +18,7 @@ class AboutClickListener2 implements View.OnClickListener
 	 * 
 	 * @param activity the about screen the click occurred on
 	 */
-	AboutClickListener2(AboutActivity activity)
+	SubmitThemeClickListener(AboutActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -9,7 +9,7 @@ import com.android.vending.billing.IInAppBillingService;
 /**
  * Handles connections to the Google Play in-app billing service when it is connected or disconnected.
  */
-class BillingServiceConnection2 implements ServiceConnection
+class SubscribeBillingConnection implements ServiceConnection
 {
 	final SubscribeActivity activity;
 	/**
@@ -23,7 +23,7 @@ class BillingServiceConnection2 implements ServiceConnection
 	 * @param activity the subscription screen to handle updating when the service is connected
 	 * @param lock the synchronization object used to signal when the screen can start using the service
 	 */
-	BillingServiceConnection2(SubscribeActivity activity, Object lock)
+	SubscribeBillingConnection(SubscribeActivity activity, Object lock)
 	{
 		this.activity = activity;
 		this.lock = lock;
