@@ -37,7 +37,7 @@ public class SettingValues {
             case FLOAT: ((FloatSetting) setting).apply((float) json.getDouble(setting.getId()), this); break;
             case INT: ((IntRangeSetting) setting).apply(json.getInt(setting.getId()), this); break;
             case OPACITY: ((OpacitySetting) setting).reportValue((float) json.getDouble(setting.getId()), this); break;
-            case STRING: ((StringSetting) setting).notifyListener(json.getString(setting.getId()), this); break;
+            case STRING: ((StringSetting) setting).apply(json.getString(setting.getId()), this); break;
         }
     }
 

@@ -67,14 +67,14 @@ public class StringSetting extends Setting {
         ((EditTextPreference)pref).setText(getStoredValue());
     }
 
-    public void notifyListener(String value, SettingValues values) {
+    public void apply(String value, SettingValues values) {
         values.storeValue(this, value);
     }
 
     @Override
     public void reportStoredValue(SettingValues values) {
         String value = PelneNexApp.instance.getPreferences().getString(getId(), "");
-        notifyListener(value, values);
+        apply(value, values);
     }
 
 
