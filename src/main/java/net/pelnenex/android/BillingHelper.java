@@ -46,12 +46,12 @@ public class BillingHelper {
         int response = mService.isBillingSupported(3, packageName, "inapp");
         // A response of 0 is the billing API's success code.
         if (response == 0) {
-            Bundle ownedItems1 = mService.getPurchases(3, packageName, "inapp", (String) null);
-            response = ownedItems1.getInt("RESPONSE_CODE");
+            Bundle ownedItemsBundle = mService.getPurchases(3, packageName, "inapp", null);
+            response = ownedItemsBundle.getInt("RESPONSE_CODE");
             if (response == 0) {
-                ArrayList ownedSkus = ownedItems1.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-                ArrayList purchaseDataList = ownedItems1.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                ArrayList signatureList = ownedItems1.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+                ArrayList ownedSkus = ownedItemsBundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
+                ArrayList purchaseDataList = ownedItemsBundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                ArrayList signatureList = ownedItemsBundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
                 DebugLog.log(null, "Purchased " + purchaseDataList.size() + " products");
 
@@ -76,12 +76,12 @@ public class BillingHelper {
 
         response = mService.isBillingSupported(3, packageName, "subs");
         if (response == 0) {
-            Bundle ownedItems1 = mService.getPurchases(3, packageName, "subs", (String) null);
-            response = ownedItems1.getInt("RESPONSE_CODE");
+            Bundle ownedItemsBundle = mService.getPurchases(3, packageName, "subs", null);
+            response = ownedItemsBundle.getInt("RESPONSE_CODE");
             if (response == 0) {
-                ArrayList ownedSkus = ownedItems1.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-                ArrayList purchaseDataList = ownedItems1.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                ArrayList signatureList = ownedItems1.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+                ArrayList ownedSkus = ownedItemsBundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
+                ArrayList purchaseDataList = ownedItemsBundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                ArrayList signatureList = ownedItemsBundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
                 DebugLog.log(null, "Purchased " + purchaseDataList.size() + " subscriptions");
 
@@ -257,10 +257,10 @@ public class BillingHelper {
 
             skuList.add(SubscriptionPlan.PLUS_SUBSCRIPTION.getSku());
             querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-            Bundle skuDetails1 = mService.getSkuDetails(3, packageName, "subs", querySkus);
-            response = skuDetails1.getInt("RESPONSE_CODE");
+            Bundle skuDetailsBundle = mService.getSkuDetails(3, packageName, "subs", querySkus);
+            response = skuDetailsBundle.getInt("RESPONSE_CODE");
             if (response == 0) {
-                ArrayList responseList = skuDetails1.getStringArrayList("DETAILS_LIST");
+                ArrayList responseList = skuDetailsBundle.getStringArrayList("DETAILS_LIST");
                 for (Object thisResponse : responseList) {
                     DebugLog.log(null, (String) thisResponse);
                     try {

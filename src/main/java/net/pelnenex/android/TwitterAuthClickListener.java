@@ -18,10 +18,10 @@ class TwitterAuthClickListener implements View.OnClickListener {
         // Opens the authorization page with ACTION_VIEW, passing the device's ANDROID_ID as a
         // query parameter.
         Intent in = new Intent(
-            "android.intent.action.VIEW",
+            Intent.ACTION_VIEW,
             Uri.parse(
                 "https://feeds.example/twitter-authorize?Platform=android&AndroidId=" +
-                Settings.Secure.getString(activity.getContentResolver(), "android_id")
+                Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)
             )
         );
 
