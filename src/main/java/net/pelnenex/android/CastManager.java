@@ -51,12 +51,12 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         DebugLog.log(this, "onConnectionSuspended");
     }
 
     @Override
-    public void onFailed(int i, int j) {
+    public void onFailed(int resourceId, int statusCode) {
         DebugLog.log(this, "onFailed");
     }
 
@@ -114,27 +114,27 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public void onApplicationDisconnected(int i) {
+    public void onApplicationDisconnected(int errorCode) {
         DebugLog.log(this, "onApplicationDisconnected " + dataCastManager.getSessionId());
         notifyListeners(new CastEvent(this, CastEventType.SESSIONENDED));
     }
 
     @Override
-    public void onApplicationStatusChanged(String s) {
-        DebugLog.log(this, "onApplicationStatusChanged " + s);
+    public void onApplicationStatusChanged(String appStatus) {
+        DebugLog.log(this, "onApplicationStatusChanged " + appStatus);
     }
 
     @Override
-    public void onUiVisibilityChanged(boolean b) {
+    public void onUiVisibilityChanged(boolean visible) {
     }
 
     @Override
-    public void onApplicationStopFailed(int i) {
-        DebugLog.log(this, "onApplicationStopFailed error: " + i);
+    public void onApplicationStopFailed(int errorCode) {
+        DebugLog.log(this, "onApplicationStopFailed error: " + errorCode);
     }
 
     @Override
-    public void onReconnectionStatusChanged(int i) {
+    public void onReconnectionStatusChanged(int status) {
     }
 
     /**
@@ -184,7 +184,7 @@ public class CastManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public boolean onApplicationConnectionFailed(int i) {
+    public boolean onApplicationConnectionFailed(int errorCode) {
         DebugLog.log(this, "onApplicationConnectionFailed");
         return false;
     }
