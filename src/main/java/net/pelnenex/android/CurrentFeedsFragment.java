@@ -114,8 +114,8 @@ public class CurrentFeedsFragment extends Fragment {
 
         tweetsText.setOnClickListener(new OpenTweetsClickListener(this));
         tweetsIconText.setOnClickListener(new OpenTweetsButtonListener(this));
-        themeText.setOnClickListener(new OpenThemesButtonListener(this));
-        themeIconText.setOnClickListener(new OpenThemesClickListener(this));
+        themeText.setOnClickListener(new OpenThemesClickListener(this));
+        themeIconText.setOnClickListener(new OpenThemesButtonListener(this));
         settingsText.setOnClickListener(new OpenSettingsClickListener(this));
         settingsIconText.setOnClickListener(new OpenSettingsButtonListener(this));
 
